@@ -1,0 +1,7 @@
+// Stand-in for the game's class, not the game's code: only the members the mod calls.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean flying;
+    public boolean instabuild;
+}

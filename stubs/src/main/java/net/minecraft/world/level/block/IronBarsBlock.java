@@ -1,0 +1,8 @@
+// Stand-in for the game's class, not the game's code: only the members the mod calls.
+package net.minecraft.world.level.block;
+
+public class IronBarsBlock extends Block {
+    public IronBarsBlock(Properties properties) {
+        super(properties);
+    }
+}
