@@ -2,7 +2,12 @@ package com.dranonor.minecraft.forge.configs;
 
 /** A colour packed as 0xaarrggbb. */
 public record ColorARGB(int argb) {
-    public record Channel(int value) {
+    public static final class Channel {
+        public final int value;
+
+        Channel(int value) {
+            this.value = value;
+        }
     }
 
     public static ColorARGB from(int argb) {

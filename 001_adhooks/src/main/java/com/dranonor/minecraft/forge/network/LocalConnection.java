@@ -1,0 +1,53 @@
+package com.dranonor.minecraft.forge.network;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * The connection between a client and a server that run in the same process, as in single
+ * player: a message is encoded, decoded as a new message and handled on the other side.
+ */
+public class LocalConnection implements IConnection {
+    private final Map<Class<?>, Supplier<AbstractNetMsg<?>>> messages = new HashMap<>();
+    private MinecraftServer server;
+
+    /** Links the connection to the server that the client plays on. */
+    public void connect(MinecraftServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void register(Supplier<AbstractNetMsg<?>> message) {
+        messages.put(message.get().getClass(), message);
+    }
+
+    private AbstractNetMsg<?> transfer(AbstractNetMsg<?> message) {
+        Supplier<AbstractNetMsg<?>> type = messages.get(message.getClass());
+        if (type == null) throw new IllegalStateException("Unregistered message " + message.getClass().getSimpleName());
+        return type.get().decode(message.encode());
+    }
+
+    /** Handled by the server's player of the local client; dropped when no server is connected. */
+    @Override
+    public void sendToServer(AbstractNetMsg<?> message) {
+        Minecraft client = Minecraft.getInstance();
+        if (server == null || client == null || client.player == null) return;
+        AbstractNetMsg<?> received = transfer(message);
+        for (ServerPlayer player : server.getPlayers()) {
+            if (player.getName().equals(client.player.getName())) received.handle(player.level(), player);
+        }
+    }
+
+    /** Handled by the local client when it plays as that player; dropped otherwise. */
+    @Override
+    public void sendToPlayer(AbstractNetMsg<?> message, ServerPlayer player) {
+        Minecraft client = Minecraft.getInstance();
+        if (client == null || client.player == null || !client.player.getName().equals(player.getName())) return;
+        transfer(message).handle(client.level, client.player);
+    }
+}
