@@ -1,6 +1,7 @@
 // Stand-in for the game's class, not the game's code: only the members the mod calls.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.phys.HitResult;
@@ -21,6 +22,9 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     public HitResult hitResult;
+    /** The screen open over the game, if any. */
+    @Nullable
+    public Screen screen;
 
     public Minecraft() {
         instance = this;

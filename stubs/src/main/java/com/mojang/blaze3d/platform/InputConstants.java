@@ -1,7 +1,9 @@
 // Stand-in for the game's class, not the game's code: only the members the mod calls.
 package com.mojang.blaze3d.platform;
 
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Input kinds and keys by code. A key's name is built from its kind and code, since no keyboard
@@ -11,6 +13,20 @@ public class InputConstants {
     public static final int KEY_SPACE = 32;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_LCONTROL = 341;
+    public static final int KEY_RSHIFT = 344;
+    public static final int KEY_RCONTROL = 345;
+
+    /** The keyboard keys held down now, as whoever plays the input sets them. */
+    private static final Set<Integer> keysDown = new HashSet<>();
+
+    public static boolean isKeyDown(int key) {
+        return keysDown.contains(key);
+    }
+
+    public static void setKeyDown(int key, boolean down) {
+        if (down) keysDown.add(key);
+        else keysDown.remove(key);
+    }
     public static final int MOUSE_BUTTON_LEFT = 0;
     public static final int MOUSE_BUTTON_RIGHT = 1;
 
