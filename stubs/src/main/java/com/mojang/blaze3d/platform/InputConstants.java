@@ -11,6 +11,10 @@ import java.util.Set;
  */
 public class InputConstants {
     public static final int KEY_SPACE = 32;
+    public static final int KEY_A = 65;
+    public static final int KEY_D = 68;
+    public static final int KEY_S = 83;
+    public static final int KEY_W = 87;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_LCONTROL = 341;
     public static final int KEY_RSHIFT = 344;

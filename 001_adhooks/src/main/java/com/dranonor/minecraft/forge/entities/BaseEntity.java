@@ -58,6 +58,11 @@ public abstract class BaseEntity extends Entity {
         setMotion(entity, getMotion(entity).add(motion));
     }
 
+    @Override
+    public Vect3d getDeltaMovement() {
+        return Vect3d.from(super.getDeltaMovement());
+    }
+
     public Vect3d getCurMotion() {
         return getMotion(this);
     }

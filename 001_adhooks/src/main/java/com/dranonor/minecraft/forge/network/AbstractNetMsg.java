@@ -38,6 +38,10 @@ public abstract class AbstractNetMsg<T extends AbstractNetMsg<T>> {
         connection().sendToPlayer(this, player);
     }
 
+    public void sendToAllPlayers() {
+        connection().sendToAllPlayers(this);
+    }
+
     private List<Field> fields() {
         return Arrays.stream(getClass().getFields())
             .filter(field -> (field.getModifiers() & (Modifier.STATIC | Modifier.FINAL | Modifier.TRANSIENT)) == 0)

@@ -12,4 +12,6 @@ public interface IConnection {
     void sendToServer(AbstractNetMsg<?> message);
 
     void sendToPlayer(AbstractNetMsg<?> message, ServerPlayer player);
+
+    void sendToAllPlayers(AbstractNetMsg<?> message);
 }

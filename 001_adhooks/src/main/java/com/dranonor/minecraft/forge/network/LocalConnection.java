@@ -50,4 +50,9 @@ public class LocalConnection implements IConnection {
         if (client == null || client.player == null || !client.player.getName().equals(player.getName())) return;
         transfer(message).handle(client.level, client.player);
     }
+
+    @Override
+    public void sendToAllPlayers(AbstractNetMsg<?> message) {
+        if (server != null) server.getPlayers().forEach(player -> sendToPlayer(message, player));
+    }
 }

@@ -18,7 +18,7 @@ public class Entities extends EntitiesInit {
      * noSave keeps hook shots out of saved world data, so they do not survive a reload.
      */
     public final IRegistryObject<EntityType<HookShot>> hookShot = register("hook_shot",
-            key -> EntityType.Builder.of(HookShot::new, MobCategory.MISC).noSave().sized(0.6f, 0.6f)
+            key -> EntityType.Builder.<HookShot>of(HookShot::new, MobCategory.MISC).noSave().sized(0.6f, 0.6f)
                     .clientTrackingRange(255).updateInterval(1).build(key));
 
     public Entities(IGameMod mod) {
