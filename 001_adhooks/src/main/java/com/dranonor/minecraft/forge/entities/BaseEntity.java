@@ -78,7 +78,8 @@ public abstract class BaseEntity extends Entity {
     /** Moves the entity by its motion, remembering where it was. */
     public void move() {
         setOldPosAndRot();
-        setAllPositions(getNextPosition());
+        Vect3d next = getNextPosition();
+        setPos(next.x, next.y, next.z);
     }
 
     /* Positions */

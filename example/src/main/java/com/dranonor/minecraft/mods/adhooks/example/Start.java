@@ -1,0 +1,238 @@
+/*
+ * The start example: plays the loader's part (constructs the entry the way the named loader does
+ * and fires its events) and the game's part (a server with one small level, a client, one
+ * player), reads the player's actions from standard input, one a line, and prints what the mod
+ * did.
+ */
+package com.dranonor.minecraft.mods.adhooks.example;
+
+import com.dranonor.minecraft.forge.data.DataCollector;
+import com.dranonor.minecraft.forge.network.LocalConnection;
+import com.dranonor.minecraft.mods.adhooks.AdHooks;
+import com.dranonor.minecraft.mods.adhooks.AdHooksFabric;
+import com.dranonor.minecraft.mods.adhooks.AdHooksForge;
+import com.dranonor.minecraft.mods.adhooks.AdHooksNeo;
+import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
+import com.dranonor.minecraft.mods.adhooks.properties.HookType;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLevelEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class Start {
+
+    final String loader;
+    final MinecraftServer server = new MinecraftServer();
+    final ServerLevel level = server.createLevel();
+    final Minecraft client = new Minecraft();
+    final ServerPlayer player;
+    final ItemEntity droppedItem;
+    final Map<String, KeyMapping> keys = new LinkedHashMap<>();
+    AdHooks mod;
+
+    Start(String loader) {
+        this.loader = loader;
+        // A stone floor, a ceiling block 8 above the player and a dropped item beside them.
+        for (int x = -3; x <= 3; x++)
+            for (int z = -3; z <= 3; z++) level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
+        level.setBlock(new BlockPos(0, 8, 0), Blocks.STONE.defaultBlockState());
+        player = new ServerPlayer(level, "Player");
+        player.snapTo(0.5, 0, 0.5, 0, -90);
+        droppedItem = new ItemEntity(level, 2.5, 0, 0.5, new ItemStack(Items.STRING));
+        client.level = new ClientLevel();
+        client.player = new LocalPlayer(client.level, "Player");
+    }
+
+    /** Constructs the entry as the loader does, then the loader's registration moments. */
+    void load() {
+        mod = switch (loader) {
+            case "fabric" -> {
+                var entry = new AdHooksFabric();
+                entry.onInitialize();
+                yield entry;
+            }
+            case "forge" -> new AdHooksForge(new FMLJavaModLoadingContext(AdHooks.ID));
+            case "neoforge" -> new AdHooksNeo(BusBuilder.builder().build(), new ModContainer(AdHooks.ID));
+            default -> throw new IllegalArgumentException("loader: fabric, forge or neoforge");
+        };
+        mod.clientRegisterKeyMappings(mapping -> keys.put(mapping.getName(), mapping), client.options);
+        ((LocalConnection) mod.getConnection()).connect(server);
+        level.addFreshEntity(player);
+        level.addFreshEntity(droppedItem);
+        switch (loader) {
+            case "fabric" -> ServerPlayerEvents.JOIN.invoker().onJoin(player);
+            case "forge" -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+        }
+        System.out.println("loaded " + mod.getClass().getSimpleName() + " through " + loader);
+        System.out.println("config " + mod.getCommonConfig().getPath().toAbsolutePath());
+    }
+
+    void tick() {
+        // The client ticks first: the local player's launchers read the keys and send messages.
+        client.player.setPos(player.getX(), player.getY(), player.getZ());
+        client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        switch (loader) {
+            case "fabric" -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+            case "forge" -> TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+            default -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        }
+        server.tickServer();
+        switch (loader) {
+            case "fabric" -> ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            case "forge" -> TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post(server));
+            default -> NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+        }
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof HookShot shot)
+                System.out.printf(Locale.ROOT, "  shot %d %s at %s rope %.2f%s%n", shot.getId(), shot.getState(), shot.getCurPosition(), shot.getRopeLength(),
+                    shot.isHookingBlock() ? " on block " + shot.getHookedBlockPos() : "");
+        }
+        System.out.printf(Locale.ROOT, "  player at %s motion %s%n", player.position(), player.getDeltaMovement());
+    }
+
+    void hold(InteractionHand hand, HookType type) {
+        // The client's player holds the very stack the server's does, as the game keeps them in step.
+        ItemStack stack = new ItemStack(type.launcher.item.get());
+        player.setItemInHand(hand, stack);
+        client.player.setItemInHand(hand, stack);
+        System.out.println("  holds " + type.launcher.name + " in " + hand);
+    }
+
+    void key(InteractionHand hand, String action, boolean down) {
+        String name = "key." + AdHooks.ID + "." + hand.name().toLowerCase(Locale.ROOT) + "." + action;
+        KeyMapping mapping = keys.get(name);
+        if (mapping == null) throw new IllegalArgumentException("no key " + name);
+        mapping.setDown(down);
+    }
+
+    void attack() {
+        String result = switch (loader) {
+            case "fabric" -> String.valueOf(AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, droppedItem, null));
+            case "forge" -> AttackEntityEvent.BUS.post(new AttackEntityEvent(player, droppedItem)) ? "cancelled" : "goes ahead";
+            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(player, droppedItem)).isCanceled() ? "cancelled" : "goes ahead";
+        };
+        System.out.println("  attack: " + result);
+    }
+
+    void tooltip(String modifier) {
+        InputConstants.setKeyDown(InputConstants.KEY_LSHIFT, modifier.equals("shift"));
+        InputConstants.setKeyDown(InputConstants.KEY_LCONTROL, modifier.equals("control"));
+        ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, line -> System.out.println("  " + line.getString()), TooltipFlag.NORMAL);
+        InputConstants.setKeyDown(InputConstants.KEY_LSHIFT, false);
+        InputConstants.setKeyDown(InputConstants.KEY_LCONTROL, false);
+    }
+
+    void run(String line) throws IOException {
+        String[] words = line.strip().split("\\s+");
+        switch (words[0]) {
+            case "registry" -> {
+                BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).map(Object::toString).sorted().forEach(id -> System.out.println("  item " + id));
+                BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).forEach(id -> System.out.println("  entity " + id));
+            }
+            case "hold" -> hold(hand(words[1]), HookType.valueOf(words[2].toUpperCase(Locale.ROOT)));
+            case "key" -> key(hand(words[1]), words[2], words[3].equals("down"));
+            case "tick" -> {
+                int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+                for (int i = 0; i < ticks; i++) tick();
+            }
+            case "damage" -> {
+                for (InteractionHand hand : InteractionHand.values()) {
+                    ItemStack stack = player.getItemInHand(hand);
+                    if (!stack.isEmpty()) System.out.println("  " + hand + " " + stack.getItem().getId().location() + " damage " + stack.getDamageValue() + "/" + stack.getMaxDamage());
+                }
+            }
+            case "attack" -> attack();
+            case "tooltip" -> tooltip(words.length > 1 ? words[1] : "");
+            case "tab" -> mod.clientBuildCreativeModeTab(CreativeModeTabs.TOOLS_AND_UTILITIES, item -> System.out.println("  tab " + item.asItem().getId().location()));
+            case "datagen" -> {
+                var collector = new DataCollector(Path.of(words[1]));
+                mod.gatherData(collector);
+                collector.getWritten().forEach(file -> System.out.println("  wrote " + file));
+            }
+            case "config" -> {
+                // Edits "key = value" in the named section of the config file, then reloads it.
+                Path file = mod.getCommonConfig().getPath();
+                String section = "[" + words[1].substring(0, words[1].lastIndexOf('.')) + "]";
+                String key = words[1].substring(words[1].lastIndexOf('.') + 1);
+                var lines = Files.readAllLines(file);
+                boolean inSection = false;
+                for (int i = 0; i < lines.size(); i++) {
+                    String text = lines.get(i).strip();
+                    if (text.startsWith("[")) inSection = text.equals(section);
+                    else if (inSection && text.startsWith(key + " ")) lines.set(i, "\t" + key + " = " + words[2]);
+                }
+                Files.write(file, lines);
+                mod.reloadCommonConfig();
+                System.out.println("  config " + words[1] + " = " + words[2] + " reloaded");
+            }
+            case "unload" -> {
+                switch (loader) {
+                    case "fabric" -> ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
+                    case "forge" -> LevelEvent.Unload.BUS.post(new LevelEvent.Unload(level));
+                    default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
+                }
+                System.out.println("  level unloaded");
+            }
+            default -> System.out.println("  actions: registry, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+        }
+    }
+
+    static InteractionHand hand(String word) {
+        return word.equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+    }
+
+    public static void main(String[] args) throws IOException {
+        var start = new Start(args.length > 0 ? args[0] : "");
+        start.load();
+        var in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            System.out.println("> " + line.strip());
+            start.run(line);
+        }
+    }
+}
