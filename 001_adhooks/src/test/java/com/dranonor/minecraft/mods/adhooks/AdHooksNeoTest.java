@@ -1,26 +1,18 @@
 package com.dranonor.minecraft.mods.adhooks;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.dranonor.minecraft.mods.adhooks.properties.HookType;
-
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 
 class AdHooksNeoTest {
 
     @Test
-    void loadingRegistersHookAndLauncherOfEveryTypeAndTheHookShot() {
+    void loadingRegistersTheObjectsAndListensToServerTicks() {
         new AdHooksNeo(BusBuilder.builder().build(), new ModContainer(AdHooks.ID));
-
-        for (HookType type : HookType.values()) {
-            assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.hook.name)).isPresent(), type.hook.name);
-            assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.launcher.name)).isPresent(), type.launcher.name);
-        }
-        assertTrue(BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "hook_shot")).isPresent());
+        Loading.assertRegistered();
+        Loading.assertServerTickMovesPulledEntity(server -> NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server)));
     }
 }

@@ -1,0 +1,38 @@
+package com.dranonor.minecraft.mods.adhooks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranonor.minecraft.forge.math.Vect3d;
+import com.dranonor.minecraft.mods.adhooks.motion.MotionControllers;
+import com.dranonor.minecraft.mods.adhooks.properties.HookType;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+/** What every loader entry must give: the registered objects, and server ticks reaching the motion controllers. */
+final class Loading {
+    private Loading() {
+    }
+
+    static void assertRegistered() {
+        for (HookType type : HookType.values()) {
+            assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.hook.name)).isPresent(), type.hook.name);
+            assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.launcher.name)).isPresent(), type.launcher.name);
+        }
+        assertTrue(BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "hook_shot")).isPresent());
+    }
+
+    /** Fires the loader's server tick on a server where an entity waits for a pull. */
+    static void assertServerTickMovesPulledEntity(java.util.function.Consumer<MinecraftServer> fireServerTick) {
+        var server = new MinecraftServer();
+        var entity = new ItemEntity(server.createLevel(), 0, 0, 0, new ItemStack(Items.STRING));
+        MotionControllers.getTarget(entity).orElseThrow().addDampedMotion(Vect3d.from(0, 1, 0));
+        fireServerTick.accept(server);
+        assertEquals(1, entity.getDeltaMovement().y, 1e-9);
+    }
+}
