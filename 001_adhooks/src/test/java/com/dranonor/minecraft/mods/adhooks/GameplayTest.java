@@ -1,0 +1,110 @@
+package com.dranonor.minecraft.mods.adhooks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
+import com.dranonor.minecraft.mods.adhooks.network.WatchedBoolMsg;
+import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
+import com.dranonor.minecraft.mods.adhooks.parts.Launcher;
+import com.dranonor.minecraft.mods.adhooks.properties.HookType;
+
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** A player below a stone block shoots straight up; the server handles the client's messages. */
+class GameplayTest {
+
+    MinecraftServer server;
+    ServerLevel level;
+    ServerPlayer player;
+
+    @BeforeAll
+    static void load() {
+        new AdHooksNeo(BusBuilder.builder().build(), new ModContainer(AdHooks.ID));
+    }
+
+    @BeforeEach
+    void world() {
+        server = new MinecraftServer();
+        level = server.createLevel();
+        level.setBlock(new BlockPos(0, -1, 0), Blocks.STONE.defaultBlockState());
+        level.setBlock(new BlockPos(0, 8, 0), Blocks.STONE.defaultBlockState());
+        player = new ServerPlayer(level, "Player");
+        player.snapTo(0.5, 0, 0.5, 0, -90);
+        level.addFreshEntity(player);
+    }
+
+    ItemStack hold(HookType type) {
+        var stack = new ItemStack(type.launcher.item.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack;
+    }
+
+    void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+        }
+    }
+
+    Optional<HookShot> shot(ItemStack launcher) {
+        return Launcher.findAttachedHookShot(launcher, level);
+    }
+
+    @Test
+    void shotHooksTheCeilingAndPullsThePlayerUp() {
+        var launcher = hold(HookType.PUDGE);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        assertEquals(Launcher.DAMAGE_ON_SHOT, launcher.getDamageValue());
+
+        tick(5);
+        HookShot shot = shot(launcher).orElseThrow();
+        assertEquals(HookShot.State.HOOKING_BLOCK, shot.getState());
+        assertEquals(new BlockPos(0, 8, 0), shot.getHookedBlockPos());
+        assertEquals(7.95, shot.getY(), 1e-3);
+
+        tick(3);
+        assertTrue(player.getY() > 1, "pulled up to " + player.getY());
+    }
+
+    @Test
+    void brokenLauncherDoesNotShoot() {
+        var launcher = hold(HookType.SPEAR);
+        launcher.setDamageValue(launcher.getMaxDamage());
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        assertFalse(Launcher.isShotAttached(launcher));
+    }
+
+    @Test
+    void unhookingSendsTheShotBackUntilItIsGone() {
+        var launcher = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(7);
+        HookShot shot = shot(launcher).orElseThrow();
+        assertEquals(HookShot.State.HOOKING_BLOCK, shot.getState());
+
+        new WatchedBoolMsg(InteractionHand.MAIN_HAND, HookShot.SynchedBools.UNHOOKING, true).handle(level, player);
+        tick(1);
+        assertEquals(HookShot.State.REELING, shot.getState());
+        tick(20);
+        assertTrue(shot.isRemoved());
+        assertFalse(Launcher.isShotAttached(launcher));
+    }
+}
