@@ -55,9 +55,9 @@ public abstract class LivingEntity extends Entity {
         useItem = ItemStack.EMPTY;
     }
 
-    /** The stack being used, empty when none is. */
+    /** The stack being used, or the main hand's when none is. */
     public ItemStack getActiveItem() {
-        return useItem;
+        return useItem.isEmpty() ? getItemInHand(InteractionHand.MAIN_HAND) : useItem;
     }
 
     public void swing(InteractionHand hand) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranonor.minecraft.mods.adhooks.motion.MotionControllers;
+import com.dranonor.minecraft.mods.adhooks.network.JumpBoostMsg;
 import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
 import com.dranonor.minecraft.mods.adhooks.network.WatchedBoolMsg;
 import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
@@ -17,11 +19,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -106,5 +111,33 @@ class GameplayTest {
         tick(20);
         assertTrue(shot.isRemoved());
         assertFalse(Launcher.isShotAttached(launcher));
+    }
+
+    @Test
+    void looseningLetsOutRope() {
+        var launcher = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(7);
+        HookShot shot = shot(launcher).orElseThrow();
+        float ropeLength = shot.getRopeLength();
+
+        new WatchedBoolMsg(InteractionHand.MAIN_HAND, HookShot.SynchedBools.LOOSENING, true).handle(level, player);
+        tick(3);
+        assertEquals(ropeLength + 3 * HookType.SPEAR.launcher.getReelingSpeed(), shot.getRopeLength(), 1e-3);
+    }
+
+    @Test
+    void jumpBoostLiftsThePlayerByTheLaunchersStrength() {
+        new JumpBoostMsg(HookType.WEB.launcher.getJumpBoostStrength()).handle(level, player);
+        assertEquals(HookType.WEB.launcher.getJumpBoostStrength() * MotionControllers.getMainFactor(), player.getDeltaMovement().y, 1e-6);
+    }
+
+    @Test
+    void onlyThePudgeLauncherAttacks() {
+        var target = new ItemEntity(level, 1, 0, 0, new ItemStack(Items.STRING));
+        hold(HookType.SPEAR);
+        assertTrue(NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled());
+        hold(HookType.PUDGE);
+        assertFalse(NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled());
     }
 }
