@@ -145,7 +145,9 @@ public class Start {
         String name = "key." + AdHooks.ID + "." + hand.name().toLowerCase(Locale.ROOT) + "." + action;
         KeyMapping mapping = keys.get(name);
         if (mapping == null) throw new IllegalArgumentException("no key " + name);
-        mapping.setDown(down);
+        // As the game does, the physical key sets every mapping bound to it.
+        keys.values().stream().filter(other -> other.key.equals(mapping.key)).forEach(other -> other.setDown(down));
+        System.out.println("  " + mapping.getTranslatedKeyMessage().getString() + (down ? " down" : " up"));
     }
 
     void attack() {
