@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranonor.minecraft.mods.adhooks.client.IsLauncherLoaded;
 import com.dranonor.minecraft.mods.adhooks.motion.MotionControllers;
 import com.dranonor.minecraft.mods.adhooks.network.JumpBoostMsg;
 import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
@@ -20,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -76,8 +78,10 @@ class GameplayTest {
     @Test
     void shotHooksTheCeilingAndPullsThePlayerUp() {
         var launcher = hold(HookType.PUDGE);
+        assertTrue(new IsLauncherLoaded().get(launcher, null, player, 0, ItemDisplayContext.GUI));
         new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
         assertEquals(Launcher.DAMAGE_ON_SHOT, launcher.getDamageValue());
+        assertFalse(new IsLauncherLoaded().get(launcher, null, player, 0, ItemDisplayContext.GUI));
 
         tick(5);
         HookShot shot = shot(launcher).orElseThrow();
