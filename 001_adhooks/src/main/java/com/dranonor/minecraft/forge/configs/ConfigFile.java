@@ -142,11 +142,14 @@ public class ConfigFile implements IConfigValueBuilder {
 
     @Override
     public Supplier<List<String>> defineList(String key, List<String> defaultValue, String comment) {
-        return define(key, defaultValue, comment, text -> {
-            if (!text.startsWith("[") || !text.endsWith("]")) return null;
-            String inner = text.substring(1, text.length() - 1).strip();
-            if (inner.isEmpty()) return List.of();
-            return Arrays.stream(inner.split(",")).map(item -> item.strip().replaceAll("^\"|\"$", "")).toList();
-        });
+        return define(key, defaultValue, comment, ConfigFile::parseList);
+    }
+
+    /** Reads a list as "[a, b]" or "[\"a\", \"b\"]"; null when the text is no list. */
+    public static List<String> parseList(String text) {
+        if (!text.startsWith("[") || !text.endsWith("]")) return null;
+        String inner = text.substring(1, text.length() - 1).strip();
+        if (inner.isEmpty()) return List.of();
+        return Arrays.stream(inner.split(",")).map(item -> item.strip().replaceAll("^\"|\"$", "")).toList();
     }
 }

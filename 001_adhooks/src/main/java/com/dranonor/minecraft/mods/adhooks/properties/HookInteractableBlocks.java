@@ -1,9 +1,9 @@
 package com.dranonor.minecraft.mods.adhooks.properties;
 
+import com.dranonor.minecraft.forge.configs.ConfigFile;
 import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
 import com.dranonor.minecraft.forge.properties.synched.SynchedProperty;
 
-import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,8 +24,7 @@ public class HookInteractableBlocks extends SynchedProperty<List<String>> {
     /** Reads the list as toText writes it: "[a, b]". */
     @Override
     protected List<String> parse(String text) {
-        String inner = text.substring(1, text.length() - 1).strip();
-        return inner.isEmpty() ? List.of() : Arrays.stream(inner.split(",")).map(String::strip).toList();
+        return ConfigFile.parseList(text);
     }
 
     public boolean test(BlockState state) {

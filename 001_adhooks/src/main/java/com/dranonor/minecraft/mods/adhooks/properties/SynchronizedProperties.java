@@ -6,9 +6,9 @@ import com.dranonor.minecraft.forge.properties.synched.SynchedProperties;
 import com.dranonor.minecraft.forge.properties.synched.SynchedProperty;
 import com.dranonor.minecraft.mods.adhooks.AdHooks;
 
+import java.util.StringJoiner;
 import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -45,10 +45,10 @@ public class SynchronizedProperties extends AbstractNetMsg<SynchronizedPropertie
 
     /** A message holding this side's config values. */
     private static SynchronizedProperties ofConfigValues() {
-        var message = new SynchronizedProperties();
-        Stream.Builder<String> lines = Stream.builder();
+        var lines = new StringJoiner("\n");
         forEachProperty((name, property) -> lines.add(name + "=" + property.toText()));
-        message.values = lines.build().collect(Collectors.joining("\n"));
+        var message = new SynchronizedProperties();
+        message.values = lines.toString();
         return message;
     }
 

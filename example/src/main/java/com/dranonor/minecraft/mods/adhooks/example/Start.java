@@ -112,7 +112,6 @@ public class Start {
 
     void tick() {
         // The client ticks first: the local player's launchers read the keys and send messages.
-        client.player.setPos(player.getX(), player.getY(), player.getZ());
         client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         switch (loader) {
             case "fabric" -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
