@@ -8,6 +8,7 @@ import com.dranonor.minecraft.mods.adhooks.client.IsLauncherLoaded;
 import com.dranonor.minecraft.mods.adhooks.motion.MotionControllers;
 import com.dranonor.minecraft.mods.adhooks.network.JumpBoostMsg;
 import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
+import com.dranonor.minecraft.mods.adhooks.network.TarzanJumpMsg;
 import com.dranonor.minecraft.mods.adhooks.network.WatchedBoolMsg;
 import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
 import com.dranonor.minecraft.mods.adhooks.parts.Launcher;
@@ -134,6 +135,25 @@ class GameplayTest {
     void jumpBoostLiftsThePlayerByTheLaunchersStrength() {
         new JumpBoostMsg(HookType.WEB.launcher.getJumpBoostStrength()).handle(level, player);
         assertEquals(HookType.WEB.launcher.getJumpBoostStrength() * MotionControllers.getMainFactor(), player.getDeltaMovement().y, 1e-6);
+    }
+
+    @Test
+    void doubleJumpInTheAirLetsGoWithTheTarzanJump() {
+        var launcher = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(7);
+        HookShot shot = shot(launcher).orElseThrow();
+        new WatchedBoolMsg(InteractionHand.MAIN_HAND, HookShot.SynchedBools.PULLING, true).handle(level, player);
+        tick(3);
+        assertFalse(player.onGround());
+
+        new WatchedBoolMsg(InteractionHand.MAIN_HAND, HookShot.SynchedBools.DOUBLE_JUMPING, true).handle(level, player);
+        tick(1);
+        assertEquals(HookShot.State.REELING, shot.getState());
+
+        float strength = HookType.SPEAR.launcher.getTarzanJumpStrength() * MotionControllers.getMainFactor();
+        new TarzanJumpMsg(HookType.SPEAR.launcher.getTarzanJumpStrength()).handle(level, player);
+        assertEquals(0.42 * (1 + strength), player.getDeltaMovement().y, 1e-6);
     }
 
     @Test

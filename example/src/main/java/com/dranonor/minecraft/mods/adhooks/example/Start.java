@@ -50,6 +50,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -71,6 +72,8 @@ public class Start {
     final ItemEntity droppedItem;
     final Map<String, KeyMapping> keys = new LinkedHashMap<>();
     AdHooks mod;
+    /** The motion the client's player was last given by the server's. */
+    Vec3 syncedMotion = Vec3.ZERO;
 
     Start(String loader) {
         this.loader = loader;
@@ -110,14 +113,23 @@ public class Start {
         System.out.println("config " + mod.getCommonConfig().getPath().toAbsolutePath());
     }
 
+    /** As the game's movement packets do, a motion the client gave its player reaches the server's. */
+    void sendClientMotion() {
+        if (!client.player.getDeltaMovement().equals(syncedMotion)) player.setDeltaMovement(client.player.getDeltaMovement());
+    }
+
     void tick() {
         // The client ticks first: the local player's launchers read the keys and send messages.
+        sendClientMotion();
         client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        client.player.setDeltaMovement(syncedMotion = player.getDeltaMovement());
         switch (loader) {
             case "fabric" -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             case "forge" -> TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
             default -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         }
+        sendClientMotion();
+        syncedMotion = client.player.getDeltaMovement();
         server.tickServer();
         switch (loader) {
             case "fabric" -> ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
@@ -130,6 +142,8 @@ public class Start {
                     shot.isHookingBlock() ? " on block " + shot.getHookedBlockPos() : "");
         }
         System.out.printf(Locale.ROOT, "  player at %s motion %s%n", player.position(), player.getDeltaMovement());
+        if (!client.player.getDeltaMovement().equals(syncedMotion))
+            System.out.printf(Locale.ROOT, "  client player motion %s from the server's message%n", client.player.getDeltaMovement());
     }
 
     void hold(InteractionHand hand, HookType type) {
