@@ -95,6 +95,23 @@ class GameplayTest {
     }
 
     @Test
+    void pudgeDragsTheHookedItemToTheShootersFeet() {
+        level.setBlock(new BlockPos(2, -1, 0), Blocks.STONE.defaultBlockState());
+        var item = new ItemEntity(level, 2.5, 0, 0.5, new ItemStack(Items.STRING));
+        level.addFreshEntity(item);
+        player.snapTo(0.5, 0, 0.5, -90, 36.87F);
+        var launcher = hold(HookType.PUDGE);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+
+        tick(1);
+        HookShot shot = shot(launcher).orElseThrow();
+        assertEquals(HookShot.State.HOOKING_ENTITY, shot.getState());
+        tick(2);
+        assertTrue(shot.isRemoved());
+        assertEquals(player.position(), item.position());
+    }
+
+    @Test
     void brokenLauncherDoesNotShoot() {
         var launcher = hold(HookType.SPEAR);
         launcher.setDamageValue(launcher.getMaxDamage());

@@ -74,6 +74,7 @@ public class Start {
     AdHooks mod;
     /** The motion the client's player was last given by the server's. */
     Vec3 syncedMotion = Vec3.ZERO;
+    Vec3 itemAt;
 
     Start(String loader) {
         this.loader = loader;
@@ -84,6 +85,7 @@ public class Start {
         player = new ServerPlayer(level, "Player");
         player.snapTo(0.5, 0, 0.5, 0, -90);
         droppedItem = new ItemEntity(level, 2.5, 0, 0.5, new ItemStack(Items.STRING));
+        itemAt = droppedItem.position();
         client.level = new ClientLevel();
         client.player = new LocalPlayer(client.level, "Player");
     }
@@ -142,6 +144,7 @@ public class Start {
                     shot.isHookingBlock() ? " on block " + shot.getHookedBlockPos() : "");
         }
         System.out.printf(Locale.ROOT, "  player at %s motion %s%n", player.position(), player.getDeltaMovement());
+        if (!droppedItem.position().equals(itemAt)) System.out.printf(Locale.ROOT, "  item at %s%n", itemAt = droppedItem.position());
         if (!client.player.getDeltaMovement().equals(syncedMotion))
             System.out.printf(Locale.ROOT, "  client player motion %s from the server's message%n", client.player.getDeltaMovement());
     }
@@ -188,6 +191,10 @@ public class Start {
                 BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).map(Object::toString).sorted().forEach(id -> System.out.println("  item " + id));
                 BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).forEach(id -> System.out.println("  entity " + id));
             }
+            case "look" -> {
+                player.snapTo(player.getX(), player.getY(), player.getZ(), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                System.out.println("  looks along " + player.getLookAngle());
+            }
             case "hold" -> hold(hand(words[1]), HookType.valueOf(words[2].toUpperCase(Locale.ROOT)));
             case "key" -> key(hand(words[1]), words[2], words[3].equals("down"));
             case "tick" -> {
@@ -232,7 +239,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+            default -> System.out.println("  actions: registry, look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
         }
     }
 
