@@ -95,6 +95,24 @@ class GameplayTest {
     }
 
     @Test
+    void pudgeBreaksALanternInItsWayAndTheSpearBouncesFromIron() {
+        var pos = new BlockPos(0, 5, 0);
+        level.setBlock(pos, Blocks.LANTERN.defaultBlockState());
+        var pudge = hold(HookType.PUDGE);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(3);
+        assertEquals(HookShot.State.REELING, shot(pudge).orElseThrow().getState());
+        assertTrue(level.isEmptyBlock(pos));
+
+        level.setBlock(pos, Blocks.IRON_BLOCK.defaultBlockState());
+        var spear = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(3);
+        assertEquals(HookShot.State.REELING, shot(spear).orElseThrow().getState());
+        assertFalse(level.isEmptyBlock(pos));
+    }
+
+    @Test
     void pudgeDragsTheHookedItemToTheShootersFeet() {
         level.setBlock(new BlockPos(2, -1, 0), Blocks.STONE.defaultBlockState());
         var item = new ItemEntity(level, 2.5, 0, 0.5, new ItemStack(Items.STRING));

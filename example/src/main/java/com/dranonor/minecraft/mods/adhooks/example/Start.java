@@ -36,6 +36,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -191,6 +192,12 @@ public class Start {
                 BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).map(Object::toString).sorted().forEach(id -> System.out.println("  item " + id));
                 BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(AdHooks.ID)).forEach(id -> System.out.println("  entity " + id));
             }
+            case "block" -> {
+                // Puts the named block there when one is named, then tells which block is there.
+                BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                if (words.length > 4) level.setBlock(pos, BuiltInRegistries.BLOCK.getOptional(Identifier.parse(words[4])).orElseThrow().defaultBlockState());
+                System.out.println("  " + BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).orElseThrow() + " at " + pos);
+            }
             case "look" -> {
                 player.snapTo(player.getX(), player.getY(), player.getZ(), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
                 System.out.println("  looks along " + player.getLookAngle());
@@ -239,7 +246,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+            default -> System.out.println("  actions: registry, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
         }
     }
 
