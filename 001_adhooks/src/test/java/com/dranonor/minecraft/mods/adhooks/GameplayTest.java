@@ -130,11 +130,15 @@ class GameplayTest {
     }
 
     @Test
-    void brokenLauncherDoesNotShoot() {
+    void brokenOrPrototypeLauncherDoesNotShoot() {
         var launcher = hold(HookType.SPEAR);
         launcher.setDamageValue(launcher.getMaxDamage());
         new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
         assertFalse(Launcher.isShotAttached(launcher));
+
+        var prototype = hold(HookType.PROTOTYPE);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        assertFalse(Launcher.isShotAttached(prototype));
     }
 
     @Test
