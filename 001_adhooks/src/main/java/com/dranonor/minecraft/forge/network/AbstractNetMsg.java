@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -20,7 +21,7 @@ import net.minecraft.world.level.Level;
  * A net message: its public fields are what is sent (enums, booleans, ints, floats, doubles and
  * strings), and the receiving side fills a new message from create() and handles it.
  */
-public abstract class AbstractNetMsg<T extends AbstractNetMsg<T>> {
+public abstract class AbstractNetMsg<T extends AbstractNetMsg<T>> implements CustomPacketPayload {
 
     /** A new empty message of this type, for the receiving side to fill. */
     public abstract T create();

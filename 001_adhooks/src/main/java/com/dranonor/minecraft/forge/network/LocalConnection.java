@@ -5,12 +5,14 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
  * The connection between a client and a server that run in the same process, as in single
- * player: a message is encoded, decoded as a new message and handled on the other side.
+ * player: a message is encoded, decoded as a new message and handled on the other side. A player
+ * whose client runs elsewhere gets the message over its own connection, as a custom payload.
  */
 public class LocalConnection implements IConnection {
     private final Map<Class<?>, Supplier<AbstractNetMsg<?>>> messages = new HashMap<>();
@@ -43,12 +45,13 @@ public class LocalConnection implements IConnection {
         }
     }
 
-    /** Handled by the local client when it plays as that player; dropped otherwise. */
+    /** Handled by the local client when it plays as that player; sent over the player's connection otherwise. */
     @Override
     public void sendToPlayer(AbstractNetMsg<?> message, ServerPlayer player) {
         Minecraft client = Minecraft.getInstance();
-        if (client == null || client.player == null || !client.player.getName().equals(player.getName())) return;
-        transfer(message).handle(client.level, client.player);
+        if (client == null || client.player == null || !client.player.getName().equals(player.getName()))
+            player.connection.send(new ClientboundCustomPayloadPacket(transfer(message)));
+        else transfer(message).handle(client.level, client.player);
     }
 
     @Override

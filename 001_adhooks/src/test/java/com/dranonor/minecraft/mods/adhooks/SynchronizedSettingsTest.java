@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -25,6 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +65,21 @@ class SynchronizedSettingsTest {
         assertEquals(0.6F, HookType.SPEAR.launcher.getReelingSpeed());
         assertEquals(30, HookType.WEB.rope.getMaxLength());
         Minecraft.close();
+    }
+
+    @Test
+    void aPlayerPlayingElsewhereIsSentTheValuesAtLoginAndAfterAReload() {
+        var server = new MinecraftServer();
+        var other = new ServerPlayer(server.createLevel(), "Second");
+        other.level().addFreshEntity(other);
+        ((LocalConnection) mod.getConnection()).connect(server);
+
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        mod.reloadCommonConfig();
+        var sent = other.connection.getSent();
+        assertEquals(2, sent.size());
+        var settings = (SynchronizedProperties) ((ClientboundCustomPayloadPacket) sent.get(1)).payload();
+        assertTrue(settings.values.contains("SPEAR.Launcher.reelingSpeed=0.6\n"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dranonor.minecraft.mods.adhooks.AdHooksForge;
 import com.dranonor.minecraft.mods.adhooks.AdHooksNeo;
 import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
 import com.dranonor.minecraft.mods.adhooks.properties.HookType;
+import com.dranonor.minecraft.mods.adhooks.properties.SynchronizedProperties;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.BufferedReader;
@@ -21,7 +22,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -36,6 +39,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -72,6 +77,7 @@ public class Start {
     final ServerPlayer player;
     final ItemEntity droppedItem;
     final Map<String, KeyMapping> keys = new LinkedHashMap<>();
+    final List<ServerPlayer> others = new ArrayList<>();
     AdHooks mod;
     /** The motion the client's player was last given by the server's. */
     Vec3 syncedMotion = Vec3.ZERO;
@@ -167,6 +173,30 @@ public class Start {
         System.out.println("  " + mapping.getTranslatedKeyMessage().getString() + (down ? " down" : " up"));
     }
 
+    /** A second player, whose client runs elsewhere, joins the server. */
+    void join(String name) {
+        var other = new ServerPlayer(level, name);
+        other.snapTo(-1.5, 0, 0.5, 0, 0);
+        level.addFreshEntity(other);
+        others.add(other);
+        switch (loader) {
+            case "fabric" -> ServerPlayerEvents.JOIN.invoker().onJoin(other);
+            case "forge" -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(other));
+        }
+    }
+
+    /** Prints the settings, starting with the given name, that the server sent to the other players' clients. */
+    void printSentSettings(String name) {
+        for (ServerPlayer other : others) {
+            for (Packet packet : other.connection.getSent()) {
+                if (packet instanceof ClientboundCustomPayloadPacket custom && custom.payload() instanceof SynchronizedProperties settings)
+                    settings.values.lines().filter(line -> line.toLowerCase(Locale.ROOT).startsWith(name)).forEach(line -> System.out.println("  " + other.getName() + " was sent " + line));
+            }
+            other.connection.getSent().clear();
+        }
+    }
+
     void attack() {
         String result = switch (loader) {
             case "fabric" -> String.valueOf(AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, droppedItem, null));
@@ -197,6 +227,10 @@ public class Start {
                 BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
                 if (words.length > 4) level.setBlock(pos, BuiltInRegistries.BLOCK.getOptional(Identifier.parse(words[4])).orElseThrow().defaultBlockState());
                 System.out.println("  " + BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).orElseThrow() + " at " + pos);
+            }
+            case "join" -> {
+                join(words[1]);
+                printSentSettings("spear.launcher.reelingspeed=");
             }
             case "look" -> {
                 player.snapTo(player.getX(), player.getY(), player.getZ(), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
@@ -237,6 +271,7 @@ public class Start {
                 Files.write(file, lines);
                 mod.reloadCommonConfig();
                 System.out.println("  config " + words[1] + " = " + words[2] + " reloaded");
+                printSentSettings(words[1].toLowerCase(Locale.ROOT) + "=");
             }
             case "unload" -> {
                 switch (loader) {
@@ -246,7 +281,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+            default -> System.out.println("  actions: registry, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
         }
     }
 
