@@ -16,12 +16,15 @@ import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
 import com.dranonor.minecraft.mods.adhooks.properties.HookType;
 import com.dranonor.minecraft.mods.adhooks.properties.SynchronizedProperties;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
+import fuzs.forgeconfigapiport.fabric.api.v5.client.ConfigScreenFactoryRegistry;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,8 +38,14 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.core.registries.BuiltInClientRegistries;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
@@ -51,6 +60,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
@@ -65,8 +75,11 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.joml.Vector3f;
 
 public class Start {
 
@@ -197,6 +210,30 @@ public class Start {
         }
     }
 
+    /** Draws every hook shot as the game's frame does, and prints what the renderer submitted. */
+    void render() {
+        var dispatcher = new EntityRenderDispatcher(client.options);
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof HookShot shot) render(dispatcher.getRenderer(shot), shot);
+        }
+    }
+
+    <S extends EntityRenderState> void render(EntityRenderer<? super HookShot, S> renderer, HookShot shot) {
+        S state = renderer.createRenderState();
+        renderer.extractRenderState(shot, state, 1.0F);
+        var collector = new SubmitNodeCollector();
+        renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
+        System.out.println("  " + renderer.getClass().getSimpleName() + " draws shot " + shot.getId() + " " + shot.getState());
+        var format = NumberFormat.getInstance(Locale.ROOT);
+        collector.items.forEach(item -> System.out.println("  item " + item.stack().getItem().getId().location() + " at " + item.pose().getTranslation(new Vector3f()).toString(format)));
+        collector.buffers.forEach((type, consumer) -> {
+            var first = consumer.vertices.get(0);
+            var last = consumer.vertices.get(consumer.vertices.size() - 1);
+            System.out.printf(Locale.ROOT, "  %s: %d vertices, colour %d %d %d %d, from %s to %s%n", type.name(), consumer.vertices.size(),
+                first.red, first.green, first.blue, first.alpha, first.position.toString(format), last.position.toString(format));
+        });
+    }
+
     void attack() {
         String result = switch (loader) {
             case "fabric" -> String.valueOf(AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, droppedItem, null));
@@ -249,6 +286,22 @@ public class Start {
                 }
             }
             case "attack" -> attack();
+            case "keys" -> keys.values().forEach(mapping -> System.out.println("  " + mapping.getName() + " = " + mapping.getTranslatedKeyMessage().getString() + " in " + mapping.getCategory().id()));
+            case "model" -> {
+                // The item model reads the property that the mod registered under its id.
+                var property = BuiltInClientRegistries.CONDITIONAL_ITEM_MODEL_PROPERTY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "launcher_loaded")).orElseThrow().decode();
+                ItemStack stack = client.player.getItemInHand(InteractionHand.MAIN_HAND);
+                System.out.println("  launcher_loaded " + property.get(stack, client.level, client.player, 0, ItemDisplayContext.GUI));
+            }
+            case "render" -> render();
+            case "configscreen" -> {
+                // Fabric's mod menu opens the screen that the mod registered with the config-screen port.
+                var screen = ConfigScreenFactoryRegistry.INSTANCE.createScreen(AdHooks.ID, null);
+                if (screen.orElse(null) instanceof ConfigurationScreen open) {
+                    System.out.println("  " + open.getTitle().getString());
+                    open.getSections().forEach(section -> System.out.println("  section " + section));
+                } else System.out.println("  no config screen registered");
+            }
             case "tooltip" -> tooltip(words.length > 1 ? words[1] : "");
             case "tab" -> mod.clientBuildCreativeModeTab(CreativeModeTabs.TOOLS_AND_UTILITIES, item -> System.out.println("  tab " + item.asItem().getId().location()));
             case "datagen" -> {
@@ -281,7 +334,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
         }
     }
 
