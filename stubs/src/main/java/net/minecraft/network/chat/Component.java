@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 /**
  * Text: a literal or a translation key with its arguments, and its formats.
@@ -39,12 +40,14 @@ public class Component {
         return formats;
     }
 
-    /** No language files are loaded here, so a translatable text shows its key and arguments. */
+    /** A translatable text shows its language text filled with its arguments, or else its key and arguments. */
     public String getString() {
         if (!translatable) return text;
-        if (args.length == 0) return text;
+        Object[] texts = Arrays.stream(args).map(arg -> arg instanceof Component c ? c.getString() : String.valueOf(arg)).toArray();
+        String pattern = Language.getInstance().getOrNull(text);
+        if (pattern != null) return String.format(pattern, texts);
         StringBuilder out = new StringBuilder(text);
-        for (Object arg : args) out.append(' ').append(arg instanceof Component c ? c.getString() : String.valueOf(arg));
+        for (Object arg : texts) out.append(' ').append(arg);
         return out.toString();
     }
 

@@ -78,11 +78,11 @@ class ClientTest {
     void tooltipShowsTheFiguresWithShiftAndTheKeysWithControl() {
         List<String> figures = tooltip(HookType.SPEAR, InputConstants.KEY_LSHIFT);
         assertEquals(6, figures.size());
-        assertTrue(figures.get(3).endsWith(String.valueOf(HookType.SPEAR.launcher.getReelingSpeed())), figures.get(3));
+        assertEquals("Reeling speed: " + HookType.SPEAR.launcher.getReelingSpeed(), figures.get(3));
 
         List<String> controls = tooltip(HookType.SPEAR, InputConstants.KEY_LCONTROL);
         assertEquals(18, controls.size());
-        assertTrue(controls.get(1).endsWith(client.options.keyAttack.getTranslatedKeyMessage().getString()), controls.get(1));
+        assertEquals("Launch: " + client.options.keyAttack.getTranslatedKeyMessage().getString(), controls.get(1));
     }
 
     @Test

@@ -48,6 +48,7 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.Identifier;
@@ -286,7 +287,8 @@ public class Start {
                 }
             }
             case "attack" -> attack();
-            case "keys" -> keys.values().forEach(mapping -> System.out.println("  " + mapping.getName() + " = " + mapping.getTranslatedKeyMessage().getString() + " in " + mapping.getCategory().id()));
+            case "keys" -> keys.values().forEach(mapping -> System.out.println("  " + mapping.getName() + " (" + Component.translatable(mapping.getName()).getString() + ") = "
+                + mapping.getTranslatedKeyMessage().getString() + " in " + mapping.getCategory().id()));
             case "model" -> {
                 // The item model reads the property that the mod registered under its id.
                 var property = BuiltInClientRegistries.CONDITIONAL_ITEM_MODEL_PROPERTY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "launcher_loaded")).orElseThrow().decode();
