@@ -47,6 +47,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -328,6 +329,12 @@ public class Start {
                 System.out.println("  config " + words[1] + " = " + words[2] + " reloaded");
                 printSentSettings(words[1].toLowerCase(Locale.ROOT) + "=");
             }
+            case "reload" -> {
+                // The game's reload reads the tags again, and the loader tells the mod.
+                mod.tagsUpdated(new RegistryAccess() {}, false);
+                System.out.println("  tags reloaded");
+                printSentSettings("spear.launcher.reelingspeed=");
+            }
             case "unload" -> {
                 switch (loader) {
                     case "fabric" -> ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
@@ -336,7 +343,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, unload");
+            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, reload, unload");
         }
     }
 
