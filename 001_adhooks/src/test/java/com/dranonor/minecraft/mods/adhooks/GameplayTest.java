@@ -130,6 +130,22 @@ class GameplayTest {
     }
 
     @Test
+    void spearHurtsTheHookedPlayerByItsDamage() {
+        level.setBlock(new BlockPos(3, -1, 0), Blocks.STONE.defaultBlockState());
+        var other = new ServerPlayer(level, "Other");
+        other.snapTo(3.5, 0, 0.5, 90, 0);
+        level.addFreshEntity(other);
+        float health = other.getHealth();
+        player.snapTo(0.5, 0, 0.5, -90, 0);
+        var launcher = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+
+        tick(2);
+        assertEquals(HookShot.State.HOOKING_ENTITY, shot(launcher).orElseThrow().getState());
+        assertEquals(health - HookType.SPEAR.hook.getDamage(), other.getHealth(), 1e-6);
+    }
+
+    @Test
     void brokenOrPrototypeLauncherDoesNotShoot() {
         var launcher = hold(HookType.SPEAR);
         launcher.setDamageValue(launcher.getMaxDamage());
