@@ -187,6 +187,19 @@ class GameplayTest {
     }
 
     @Test
+    void aPullStrongerThanTheHookTearsItFree() {
+        var launcher = hold(HookType.SPEAR);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        tick(7);
+        HookShot shot = shot(launcher).orElseThrow();
+        assertEquals(HookShot.State.HOOKING_BLOCK, shot.getState());
+
+        player.snapTo(0.5, -12, 0.5, 0, -90);
+        tick(1);
+        assertEquals(HookShot.State.REELING, shot.getState());
+    }
+
+    @Test
     void jumpBoostLiftsThePlayerByTheLaunchersStrength() {
         new JumpBoostMsg(HookType.WEB.launcher.getJumpBoostStrength()).handle(level, player);
         assertEquals(HookType.WEB.launcher.getJumpBoostStrength() * MotionControllers.getMainFactor(), player.getDeltaMovement().y, 1e-6);
