@@ -126,13 +126,8 @@ public class Start {
         };
         mod.clientRegisterKeyMappings(mapping -> keys.put(mapping.getName(), mapping), client.options);
         ((LocalConnection) mod.getConnection()).connect(server);
-        level.addFreshEntity(player);
         level.addFreshEntity(droppedItem);
-        switch (loader) {
-            case "fabric" -> ServerPlayerEvents.JOIN.invoker().onJoin(player);
-            case "forge" -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
-        }
+        logIn(player);
         System.out.println("loaded " + mod.getClass().getSimpleName() + " through " + loader);
         System.out.println("config " + mod.getCommonConfig().getPath().toAbsolutePath());
     }
@@ -192,12 +187,17 @@ public class Start {
     void join(String name) {
         var other = new ServerPlayer(level, name);
         other.snapTo(-1.5, 0, 0.5, 0, 0);
-        level.addFreshEntity(other);
         others.add(other);
+        logIn(other);
+    }
+
+    /** The player enters the level, and the loader tells the mod that they logged in. */
+    void logIn(ServerPlayer joining) {
+        level.addFreshEntity(joining);
         switch (loader) {
-            case "fabric" -> ServerPlayerEvents.JOIN.invoker().onJoin(other);
-            case "forge" -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
-            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(other));
+            case "fabric" -> ServerPlayerEvents.JOIN.invoker().onJoin(joining);
+            case "forge" -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(joining));
+            default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(joining));
         }
     }
 
