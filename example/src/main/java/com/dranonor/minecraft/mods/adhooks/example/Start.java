@@ -1,8 +1,8 @@
 /*
  * The start example: plays the loader's part (constructs the entry the way the named loader does
- * and fires its events) and the game's part (a server with one small level, a client, one
- * player), reads the player's actions from standard input, one a line, and prints what the mod
- * did.
+ * and fires its events) and the game's part (a server with one small level, a client and its
+ * player, and players who join from elsewhere), reads the player's actions from standard input,
+ * one a line, and prints what the mod did.
  */
 package com.dranonor.minecraft.mods.adhooks.example;
 
