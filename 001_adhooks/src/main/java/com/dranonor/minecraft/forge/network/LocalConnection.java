@@ -37,21 +37,26 @@ public class LocalConnection implements IConnection {
     /** Handled by the server's player of the local client; dropped when no server is connected. */
     @Override
     public void sendToServer(AbstractNetMsg<?> message) {
-        Minecraft client = Minecraft.getInstance();
-        if (server == null || client == null || client.player == null) return;
+        if (server == null) return;
         AbstractNetMsg<?> received = transfer(message);
         for (ServerPlayer player : server.getPlayers()) {
-            if (player.getName().equals(client.player.getName())) received.handle(player.level(), player);
+            if (playsHere(player)) received.handle(player.level(), player);
         }
+    }
+
+    /** Whether the local client plays as that player. */
+    private static boolean playsHere(ServerPlayer player) {
+        Minecraft client = Minecraft.getInstance();
+        return client != null && client.player != null && client.player.getName().equals(player.getName());
     }
 
     /** Handled by the local client when it plays as that player; sent over the player's connection otherwise. */
     @Override
     public void sendToPlayer(AbstractNetMsg<?> message, ServerPlayer player) {
+        AbstractNetMsg<?> received = transfer(message);
         Minecraft client = Minecraft.getInstance();
-        if (client == null || client.player == null || !client.player.getName().equals(player.getName()))
-            player.connection.send(new ClientboundCustomPayloadPacket(transfer(message)));
-        else transfer(message).handle(client.level, client.player);
+        if (playsHere(player)) received.handle(client.level, client.player);
+        else player.connection.send(new ClientboundCustomPayloadPacket(received));
     }
 
     @Override
