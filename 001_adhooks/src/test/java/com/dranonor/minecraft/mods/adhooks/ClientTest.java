@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -100,9 +99,7 @@ class ClientTest {
         var server = new MinecraftServer();
         var level = server.createLevel();
         level.setBlock(new BlockPos(0, 8, 0), Blocks.STONE.defaultBlockState());
-        var player = new ServerPlayer(level, "Player");
-        player.snapTo(0.5, 0, 0.5, 0, -90);
-        level.addFreshEntity(player);
+        var player = Loading.playerLookingUp(level);
         var launcher = new ItemStack(HookType.SPEAR.launcher.item.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, launcher);
         new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);

@@ -54,15 +54,20 @@ class GameplayTest {
         level = server.createLevel();
         level.setBlock(new BlockPos(0, -1, 0), Blocks.STONE.defaultBlockState());
         level.setBlock(new BlockPos(0, 8, 0), Blocks.STONE.defaultBlockState());
-        player = new ServerPlayer(level, "Player");
-        player.snapTo(0.5, 0, 0.5, 0, -90);
-        level.addFreshEntity(player);
+        player = Loading.playerLookingUp(level);
     }
 
     ItemStack hold(HookType type) {
         var stack = new ItemStack(type.launcher.item.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack;
+    }
+
+    /** Holds a launcher of the type and shoots it, as the client's MakeShotMsg asks. */
+    ItemStack shoot(HookType type) {
+        var launcher = hold(type);
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        return launcher;
     }
 
     void tick(int ticks) {
@@ -98,15 +103,13 @@ class GameplayTest {
     void pudgeBreaksALanternInItsWayAndTheSpearBouncesFromIron() {
         var pos = new BlockPos(0, 5, 0);
         level.setBlock(pos, Blocks.LANTERN.defaultBlockState());
-        var pudge = hold(HookType.PUDGE);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var pudge = shoot(HookType.PUDGE);
         tick(3);
         assertEquals(HookShot.State.REELING, shot(pudge).orElseThrow().getState());
         assertTrue(level.isEmptyBlock(pos));
 
         level.setBlock(pos, Blocks.IRON_BLOCK.defaultBlockState());
-        var spear = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var spear = shoot(HookType.SPEAR);
         tick(3);
         assertEquals(HookShot.State.REELING, shot(spear).orElseThrow().getState());
         assertFalse(level.isEmptyBlock(pos));
@@ -118,8 +121,7 @@ class GameplayTest {
         var item = new ItemEntity(level, 2.5, 0, 0.5, new ItemStack(Items.STRING));
         level.addFreshEntity(item);
         player.snapTo(0.5, 0, 0.5, -90, 36.87F);
-        var launcher = hold(HookType.PUDGE);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.PUDGE);
 
         tick(1);
         HookShot shot = shot(launcher).orElseThrow();
@@ -137,8 +139,7 @@ class GameplayTest {
         level.addFreshEntity(other);
         float health = other.getHealth();
         player.snapTo(0.5, 0, 0.5, -90, 0);
-        var launcher = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.SPEAR);
 
         tick(2);
         assertEquals(HookShot.State.HOOKING_ENTITY, shot(launcher).orElseThrow().getState());
@@ -152,15 +153,13 @@ class GameplayTest {
         new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
         assertFalse(Launcher.isShotAttached(launcher));
 
-        var prototype = hold(HookType.PROTOTYPE);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var prototype = shoot(HookType.PROTOTYPE);
         assertFalse(Launcher.isShotAttached(prototype));
     }
 
     @Test
     void unhookingSendsTheShotBackUntilItIsGone() {
-        var launcher = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.SPEAR);
         tick(7);
         HookShot shot = shot(launcher).orElseThrow();
         assertEquals(HookShot.State.HOOKING_BLOCK, shot.getState());
@@ -175,8 +174,7 @@ class GameplayTest {
 
     @Test
     void looseningLetsOutRope() {
-        var launcher = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.SPEAR);
         tick(7);
         HookShot shot = shot(launcher).orElseThrow();
         float ropeLength = shot.getRopeLength();
@@ -188,8 +186,7 @@ class GameplayTest {
 
     @Test
     void aPullStrongerThanTheHookTearsItFree() {
-        var launcher = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.SPEAR);
         tick(7);
         HookShot shot = shot(launcher).orElseThrow();
         assertEquals(HookShot.State.HOOKING_BLOCK, shot.getState());
@@ -207,8 +204,7 @@ class GameplayTest {
 
     @Test
     void doubleJumpInTheAirLetsGoWithTheTarzanJump() {
-        var launcher = hold(HookType.SPEAR);
-        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        var launcher = shoot(HookType.SPEAR);
         tick(7);
         HookShot shot = shot(launcher).orElseThrow();
         new WatchedBoolMsg(InteractionHand.MAIN_HAND, HookShot.SynchedBools.PULLING, true).handle(level, player);

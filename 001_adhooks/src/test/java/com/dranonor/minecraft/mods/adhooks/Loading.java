@@ -10,6 +10,8 @@ import com.dranonor.minecraft.mods.adhooks.properties.HookType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -25,6 +27,14 @@ final class Loading {
             assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.launcher.name)).isPresent(), type.launcher.name);
         }
         assertTrue(BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "hook_shot")).isPresent());
+    }
+
+    /** A player at (0.5, 0, 0.5) of the level, looking straight up. */
+    static ServerPlayer playerLookingUp(ServerLevel level) {
+        var player = new ServerPlayer(level, "Player");
+        player.snapTo(0.5, 0, 0.5, 0, -90);
+        level.addFreshEntity(player);
+        return player;
     }
 
     /** Fires the loader's server tick on a server where an entity waits for a pull. */

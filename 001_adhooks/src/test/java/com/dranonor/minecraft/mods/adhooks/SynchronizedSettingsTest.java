@@ -102,9 +102,7 @@ class SynchronizedSettingsTest {
         var server = new MinecraftServer();
         var level = server.createLevel();
         level.setBlock(new BlockPos(0, 5, 0), Blocks.STONE.defaultBlockState());
-        var player = new ServerPlayer(level, "Player");
-        player.snapTo(0.5, 0, 0.5, 0, -90);
-        level.addFreshEntity(player);
+        var player = Loading.playerLookingUp(level);
         var launcher = new ItemStack(HookType.PUDGE.launcher.item.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, launcher);
 
