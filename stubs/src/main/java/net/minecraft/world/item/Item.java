@@ -18,6 +18,7 @@ public class Item implements ItemLike {
         protected ResourceKey<Item> id;
         protected int maxDamage;
         protected int maxStackSize = 64;
+        protected Item repairItem;
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -27,6 +28,11 @@ public class Item implements ItemLike {
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
             this.maxStackSize = 1;
+            return this;
+        }
+
+        public Properties repairable(Item repairItem) {
+            this.repairItem = repairItem;
             return this;
         }
 
@@ -44,11 +50,13 @@ public class Item implements ItemLike {
     private final ResourceKey<Item> id;
     private final int maxDamage;
     private final int maxStackSize;
+    final Item repairItem;
 
     public Item(Properties properties) {
         this.id = properties.id;
         this.maxDamage = properties.maxDamage;
         this.maxStackSize = properties.maxStackSize;
+        this.repairItem = properties.repairItem;
     }
 
     @Override

@@ -78,6 +78,11 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
     }
 
+    /** Whether the anvil repairs this stack with the candidate, as its item's properties name. */
+    public boolean isValidRepairItem(ItemStack candidate) {
+        return !isEmpty() && item.repairItem != null && candidate.is(item.repairItem);
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

@@ -5,6 +5,7 @@ import com.dranonor.minecraft.forge.units.UnitId;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,9 +42,15 @@ public class DamageableItem extends BaseItem {
     public final UnitId repairMaterial;
 
     public DamageableItem(@Nullable IGameMod mod, Properties<?> properties) {
-        super(mod, properties.durability(properties.durability));
+        super(mod, repairable(properties.durability(properties.durability)));
         this.durability = properties.durability;
         this.repairMaterial = properties.repairMaterial;
+    }
+
+    /** Hands the repair material on to the game, which repairs the item with it. */
+    private static Properties<?> repairable(Properties<?> properties) {
+        if (properties.repairMaterial != null) BuiltInRegistries.ITEM.getOptional(properties.repairMaterial.identifier()).ifPresent(properties::repairable);
+        return properties;
     }
 
     public int getDurability() {

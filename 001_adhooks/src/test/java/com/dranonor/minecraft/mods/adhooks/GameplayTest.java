@@ -158,6 +158,13 @@ class GameplayTest {
     }
 
     @Test
+    void aLauncherIsRepairedWithStringAlone() {
+        var launcher = shoot(HookType.SPEAR);
+        assertTrue(launcher.isValidRepairItem(new ItemStack(Items.STRING)));
+        assertFalse(launcher.isValidRepairItem(new ItemStack(Items.IRON_INGOT)));
+    }
+
+    @Test
     void unhookingSendsTheShotBackUntilItIsGone() {
         var launcher = shoot(HookType.SPEAR);
         tick(7);

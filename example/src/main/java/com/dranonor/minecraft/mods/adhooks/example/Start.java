@@ -236,6 +236,19 @@ public class Start {
         });
     }
 
+    /** Plays the game's anvil: each valid repair item restores a quarter of the held item's durability. */
+    void repair(InteractionHand hand, ItemStack material) {
+        ItemStack stack = player.getItemInHand(hand);
+        String name = stack.getItem().getId().location() + " damage " + stack.getDamageValue() + "/" + stack.getMaxDamage();
+        if (!stack.isValidRepairItem(material)) {
+            System.out.println("  " + material.getItem().getId().location() + " does not repair " + name);
+            return;
+        }
+        int used = 0;
+        for (; used < material.getCount() && stack.getDamageValue() > 0; used++) stack.setDamageValue(stack.getDamageValue() - stack.getMaxDamage() / 4);
+        System.out.println("  " + name + " repaired with " + used + " " + material.getItem().getId().location() + " to " + stack.getDamageValue() + "/" + stack.getMaxDamage());
+    }
+
     void attack() {
         String result = switch (loader) {
             case "fabric" -> String.valueOf(AttackEntityCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, droppedItem, null));
@@ -287,6 +300,7 @@ public class Start {
                     if (!stack.isEmpty()) System.out.println("  " + hand + " " + stack.getItem().getId().location() + " damage " + stack.getDamageValue() + "/" + stack.getMaxDamage());
                 }
             }
+            case "repair" -> repair(hand(words[1]), new ItemStack(BuiltInRegistries.ITEM.getOptional(Identifier.parse(words[2])).orElseThrow(), Integer.parseInt(words[3])));
             case "attack" -> attack();
             case "keys" -> keys.values().forEach(mapping -> System.out.println("  " + mapping.getName() + " (" + Component.translatable(mapping.getName()).getString() + ") = "
                 + mapping.getTranslatedKeyMessage().getString() + " in " + mapping.getCategory().id()));
@@ -343,7 +357,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, reload, unload");
+            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, repair <main|off> <item id> <count>, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, reload, unload");
         }
     }
 
