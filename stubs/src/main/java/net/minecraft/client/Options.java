@@ -13,6 +13,8 @@ public class Options {
     public final KeyMapping keyLeft = new KeyMapping("key.left", InputConstants.Type.KEYSYM, InputConstants.KEY_A, KeyMapping.Category.MOVEMENT);
     public final KeyMapping keyDown = new KeyMapping("key.back", InputConstants.Type.KEYSYM, InputConstants.KEY_S, KeyMapping.Category.MOVEMENT);
     public final KeyMapping keyRight = new KeyMapping("key.right", InputConstants.Type.KEYSYM, InputConstants.KEY_D, KeyMapping.Category.MOVEMENT);
+    /** The key mappings the game lists, its own and those that the mods registered. */
+    public KeyMapping[] keyMappings = { keyAttack, keyUse, keyJump, keySprint, keyShift, keyUp, keyLeft, keyDown, keyRight };
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() {

@@ -66,7 +66,7 @@ public abstract class AbstractMod implements IGameMod {
         return commonConfig;
     }
 
-    /** Reads the common config file again, as when it was edited, and tells the mod. */
+    @Override
     public void reloadCommonConfig() {
         commonConfig.load();
         commonConfigUpdated();

@@ -45,6 +45,9 @@ public interface IGameMod {
     /** Sets up what every side needs: net messages and the common config. */
     void initializeCommon();
 
+    /** Reads the common config file again, as when it was edited, and tells the mod. */
+    void reloadCommonConfig();
+
     void gatherData(DataCollector collector);
 
     void registerNetMessages(Consumer<Supplier<AbstractNetMsg<?>>> register);

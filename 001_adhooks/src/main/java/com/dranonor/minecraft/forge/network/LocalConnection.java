@@ -18,7 +18,7 @@ public class LocalConnection implements IConnection {
     private final Map<Class<?>, Supplier<AbstractNetMsg<?>>> messages = new HashMap<>();
     private MinecraftServer server;
 
-    /** Links the connection to the server that the client plays on. */
+    @Override
     public void connect(MinecraftServer server) {
         this.server = server;
     }

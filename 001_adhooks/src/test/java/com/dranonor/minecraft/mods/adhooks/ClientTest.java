@@ -16,6 +16,7 @@ import fuzs.forgeconfigapiport.fabric.api.v5.client.ConfigScreenFactoryRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -50,7 +51,8 @@ class ClientTest {
         client.player = new LocalPlayer(client.level, "Player");
         var mod = new AdHooksFabric();
         mod.onInitialize();
-        mod.clientRegisterKeyMappings(keys::add, client.options);
+        for (var mapping : client.options.keyMappings)
+            if (mapping.getName().startsWith("key." + AdHooks.ID + ".")) keys.add(mapping);
     }
 
     @Test
@@ -86,12 +88,11 @@ class ClientTest {
 
     @Test
     void onlyTheToolsTabListsTheHooksAndLeavesOutThePrototypeHook() {
-        var mod = AdHooks.getInstance();
         var tools = new ArrayList<ItemLike>();
-        mod.clientBuildCreativeModeTab(CreativeModeTabs.TOOLS_AND_UTILITIES, tools::add);
+        ItemGroupEvents.modifyEntriesEvent(CreativeModeTabs.TOOLS_AND_UTILITIES).invoker().modifyEntries(tools::add);
         assertEquals(7, tools.size());
         assertFalse(tools.contains(HookType.PROTOTYPE.hook.item.get()));
-        mod.clientBuildCreativeModeTab(CreativeModeTabs.COMBAT, item -> { throw new AssertionError(item); });
+        ItemGroupEvents.modifyEntriesEvent(CreativeModeTabs.COMBAT).invoker().modifyEntries(item -> { throw new AssertionError(item); });
     }
 
     @Test

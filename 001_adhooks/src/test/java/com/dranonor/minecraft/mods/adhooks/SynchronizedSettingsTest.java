@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dranonor.minecraft.forge.network.LocalConnection;
 import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
 import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
 import com.dranonor.minecraft.mods.adhooks.parts.Launcher;
@@ -17,6 +16,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,16 +24,21 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 
 import org.junit.jupiter.api.Test;
 
 class SynchronizedSettingsTest {
 
-    static final AdHooksNeo mod = new AdHooksNeo(BusBuilder.builder().build(), new ModContainer(AdHooks.ID));
+    static final IEventBus modBus = BusBuilder.builder().build();
+    static final AdHooksNeo mod = new AdHooksNeo(modBus, new ModContainer(AdHooks.ID));
 
     @Test
     void configHoldsASectionPerHookTypeExceptPrototype() throws Exception {
@@ -53,7 +58,7 @@ class SynchronizedSettingsTest {
         var client = new Minecraft();
         client.level = new ClientLevel();
         client.player = new LocalPlayer(client.level, "Player");
-        ((LocalConnection) mod.getConnection()).connect(server);
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
 
         var fromServer = new SynchronizedProperties();
         fromServer.values = "SPEAR.Launcher.reelingSpeed=2.5\nWEB.Rope.maxLength=12";
@@ -72,12 +77,13 @@ class SynchronizedSettingsTest {
         var server = new MinecraftServer();
         var other = new ServerPlayer(server.createLevel(), "Second");
         other.level().addFreshEntity(other);
-        ((LocalConnection) mod.getConnection()).connect(server);
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
 
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
-        mod.reloadCommonConfig();
+        modBus.post(new ModConfigEvent.Reloading());
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(new RegistryAccess() {}, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
         var sent = other.connection.getSent();
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         var settings = (SynchronizedProperties) ((ClientboundCustomPayloadPacket) sent.get(1)).payload();
         assertTrue(settings.values.contains("SPEAR.Launcher.reelingSpeed=0.6\n"));
     }
@@ -91,13 +97,13 @@ class SynchronizedSettingsTest {
         } finally {
             // The config file is the one every test class loads.
             Files.writeString(file, original);
-            mod.reloadCommonConfig();
+            modBus.post(new ModConfigEvent.Reloading());
         }
     }
 
     void listedHookableBlocksAreTheOnlyOnesTheHookHolds(java.nio.file.Path file, String original) throws Exception {
         Files.writeString(file, original.replaceFirst("hookableBlocks = \\[]", "hookableBlocks = [\"minecraft:oak_planks\"]"));
-        mod.reloadCommonConfig();
+        modBus.post(new ModConfigEvent.Reloading());
 
         var server = new MinecraftServer();
         var level = server.createLevel();

@@ -6,8 +6,6 @@
  */
 package com.dranonor.minecraft.mods.adhooks.example;
 
-import com.dranonor.minecraft.forge.data.DataCollector;
-import com.dranonor.minecraft.forge.network.LocalConnection;
 import com.dranonor.minecraft.mods.adhooks.AdHooks;
 import com.dranonor.minecraft.mods.adhooks.AdHooksFabric;
 import com.dranonor.minecraft.mods.adhooks.AdHooksForge;
@@ -17,6 +15,7 @@ import com.dranonor.minecraft.mods.adhooks.properties.HookType;
 import com.dranonor.minecraft.mods.adhooks.properties.SynchronizedProperties;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
+import fuzs.forgeconfigapiport.fabric.api.v5.ModConfigEvents;
 import fuzs.forgeconfigapiport.fabric.api.v5.client.ConfigScreenFactoryRegistry;
 
 import java.io.BufferedReader;
@@ -30,12 +29,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLevelEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
@@ -48,6 +52,7 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -67,14 +72,22 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.data.event.GatherDataEvent;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
@@ -94,6 +107,9 @@ public class Start {
     final Map<String, KeyMapping> keys = new LinkedHashMap<>();
     final List<ServerPlayer> others = new ArrayList<>();
     AdHooks mod;
+    /** The buses that NeoForge and Forge hand the mod for its own events. */
+    final IEventBus neoModBus = BusBuilder.builder().build();
+    final FMLJavaModLoadingContext forgeContext = new FMLJavaModLoadingContext(AdHooks.ID);
     /** The motion the client's player was last given by the server's. */
     Vec3 syncedMotion = Vec3.ZERO;
     Vec3 itemAt;
@@ -112,7 +128,7 @@ public class Start {
         client.player = new LocalPlayer(client.level, "Player");
     }
 
-    /** Constructs the entry as the loader does, then the loader's registration moments. */
+    /** Constructs the entry as the loader does, then the loader's registration moments and the server's start. */
     void load() {
         mod = switch (loader) {
             case "fabric" -> {
@@ -120,12 +136,24 @@ public class Start {
                 entry.onInitialize();
                 yield entry;
             }
-            case "forge" -> new AdHooksForge(new FMLJavaModLoadingContext(AdHooks.ID));
-            case "neoforge" -> new AdHooksNeo(BusBuilder.builder().build(), new ModContainer(AdHooks.ID));
+            case "forge" -> new AdHooksForge(forgeContext);
+            case "neoforge" -> new AdHooksNeo(neoModBus, new ModContainer(AdHooks.ID));
             default -> throw new IllegalArgumentException("loader: fabric, forge or neoforge");
         };
-        mod.clientRegisterKeyMappings(mapping -> keys.put(mapping.getName(), mapping), client.options);
-        ((LocalConnection) mod.getConnection()).connect(server);
+        switch (loader) {
+            case "fabric" -> ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+            case "forge" -> {
+                RegisterKeyMappingsEvent.getBus(forgeContext.getModBusGroup()).post(new RegisterKeyMappingsEvent(client.options));
+                ServerStartingEvent.BUS.post(new ServerStartingEvent(server));
+            }
+            default -> {
+                neoModBus.post(new net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent(client.options));
+                NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerStartingEvent(server));
+            }
+        }
+        // The game lists the registered key mappings in its options.
+        for (KeyMapping mapping : client.options.keyMappings)
+            if (mapping.getName().startsWith("key." + AdHooks.ID + ".")) keys.put(mapping.getName(), mapping);
         level.addFreshEntity(droppedItem);
         logIn(player);
         System.out.println("loaded " + mod.getClass().getSimpleName() + " through " + loader);
@@ -320,11 +348,26 @@ public class Start {
                 } else System.out.println("  no config screen registered");
             }
             case "tooltip" -> tooltip(words.length > 1 ? words[1] : "");
-            case "tab" -> mod.clientBuildCreativeModeTab(CreativeModeTabs.TOOLS_AND_UTILITIES, item -> System.out.println("  tab " + item.asItem().getId().location()));
+            case "tab" -> {
+                // The game fills its tools tab, and the loader lets the mods add to it.
+                Consumer<ItemLike> tab = item -> System.out.println("  tab " + item.asItem().getId().location());
+                switch (loader) {
+                    case "fabric" -> ItemGroupEvents.modifyEntriesEvent(CreativeModeTabs.TOOLS_AND_UTILITIES).invoker().modifyEntries(tab::accept);
+                    case "forge" -> BuildCreativeModeTabContentsEvent.getBus(forgeContext.getModBusGroup()).post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.TOOLS_AND_UTILITIES, tab));
+                    default -> neoModBus.post(new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(CreativeModeTabs.TOOLS_AND_UTILITIES, tab));
+                }
+            }
             case "datagen" -> {
-                var collector = new DataCollector(Path.of(words[1]));
-                mod.gatherData(collector);
-                collector.getWritten().forEach(file -> System.out.println("  wrote " + file));
+                // A data generation run: the loader hands the game's generator to the mod, then the files written are listed.
+                Path folder = Path.of(words[1]);
+                switch (loader) {
+                    case "fabric" -> ((AdHooksFabric) mod).onInitializeDataGenerator(new FabricDataGenerator(folder));
+                    case "forge" -> GatherDataEvent.getBus(forgeContext.getModBusGroup()).post(new GatherDataEvent(new DataGenerator(folder)));
+                    default -> neoModBus.post(new net.neoforged.neoforge.data.event.GatherDataEvent(new DataGenerator(folder)));
+                }
+                try (var files = Files.walk(folder)) {
+                    files.filter(Files::isRegularFile).sorted().forEach(file -> System.out.println("  wrote " + file));
+                }
             }
             case "config" -> {
                 // Edits "key = value" in the named section of the config file, then reloads it.
@@ -339,13 +382,23 @@ public class Start {
                     else if (inSection && text.startsWith(key + " ")) lines.set(i, "\t" + key + " = " + words[2]);
                 }
                 Files.write(file, lines);
-                mod.reloadCommonConfig();
+                // The loader sees the file change, reads it again and tells the mod.
+                switch (loader) {
+                    case "fabric" -> ModConfigEvents.reloading(AdHooks.ID).invoker().onModConfigReloading();
+                    case "forge" -> ModConfigEvent.Reloading.getBus(forgeContext.getModBusGroup()).post(new ModConfigEvent.Reloading());
+                    default -> neoModBus.post(new net.neoforged.fml.event.config.ModConfigEvent.Reloading());
+                }
                 System.out.println("  config " + words[1] + " = " + words[2] + " reloaded");
                 printSentSettings(words[1].toLowerCase(Locale.ROOT) + "=");
             }
             case "reload" -> {
                 // The game's reload reads the tags again, and the loader tells the mod.
-                mod.tagsUpdated(new RegistryAccess() {}, false);
+                RegistryAccess registries = new RegistryAccess() {};
+                switch (loader) {
+                    case "fabric" -> CommonLifecycleEvents.TAGS_LOADED.invoker().onTagsLoaded(registries, false);
+                    case "forge" -> TagsUpdatedEvent.BUS.post(new TagsUpdatedEvent(registries, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+                    default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.TagsUpdatedEvent(registries, net.neoforged.neoforge.event.TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+                }
                 System.out.println("  tags reloaded");
                 printSentSettings("spear.launcher.reelingspeed=");
             }
