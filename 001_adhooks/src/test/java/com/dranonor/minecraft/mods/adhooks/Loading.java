@@ -7,6 +7,9 @@ import com.dranonor.minecraft.forge.math.Vect3d;
 import com.dranonor.minecraft.mods.adhooks.motion.MotionControllers;
 import com.dranonor.minecraft.mods.adhooks.properties.HookType;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -27,6 +30,13 @@ final class Loading {
             assertTrue(BuiltInRegistries.ITEM.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, type.launcher.name)).isPresent(), type.launcher.name);
         }
         assertTrue(BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.fromNamespaceAndPath(AdHooks.ID, "hook_shot")).isPresent());
+    }
+
+    /** A file of the mod's jar, as its loader reads it. */
+    static String resource(String name) throws IOException {
+        try (var in = Loading.class.getClassLoader().getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A player at (0.5, 0, 0.5) of the level, looking straight up. */

@@ -13,6 +13,7 @@ import com.dranonor.minecraft.mods.adhooks.AdHooksNeo;
 import com.dranonor.minecraft.mods.adhooks.parts.HookShot;
 import com.dranonor.minecraft.mods.adhooks.properties.HookType;
 import com.dranonor.minecraft.mods.adhooks.properties.SynchronizedProperties;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import fuzs.forgeconfigapiport.fabric.api.v5.ModConfigEvents;
@@ -21,6 +22,7 @@ import fuzs.forgeconfigapiport.fabric.api.v5.client.ConfigScreenFactoryRegistry;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.NumberFormat;
@@ -30,8 +32,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
@@ -129,15 +134,24 @@ public class Start {
     }
 
     /** Constructs the entry as the loader does, then the loader's registration moments and the server's start. */
-    void load() {
+    void load() throws ReflectiveOperationException, IOException {
         mod = switch (loader) {
             case "fabric" -> {
-                var entry = new AdHooksFabric();
+                // Fabric constructs the main entry point that the mod's fabric.mod.json names.
+                var metadata = JsonParser.parseString(resource("fabric.mod.json")).getAsJsonObject();
+                var entry = (AdHooksFabric) Class.forName(metadata.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString()).getConstructor().newInstance();
                 entry.onInitialize();
                 yield entry;
             }
-            case "forge" -> new AdHooksForge(forgeContext);
-            case "neoforge" -> new AdHooksNeo(neoModBus, new ModContainer(AdHooks.ID));
+            // Forge and NeoForge construct the entry whose @Mod value is the modId of the mod's toml.
+            case "forge" -> {
+                checkModId(AdHooksForge.class.getAnnotation(net.minecraftforge.fml.common.Mod.class).value(), "META-INF/mods.toml");
+                yield new AdHooksForge(forgeContext);
+            }
+            case "neoforge" -> {
+                checkModId(AdHooksNeo.class.getAnnotation(net.neoforged.fml.common.Mod.class).value(), "META-INF/neoforge.mods.toml");
+                yield new AdHooksNeo(neoModBus, new ModContainer(AdHooks.ID));
+            }
             default -> throw new IllegalArgumentException("loader: fabric, forge or neoforge");
         };
         switch (loader) {
@@ -158,6 +172,18 @@ public class Start {
         logIn(player);
         System.out.println("loaded " + mod.getClass().getSimpleName() + " through " + loader);
         System.out.println("config " + mod.getCommonConfig().getPath().toAbsolutePath());
+    }
+
+    static String resource(String name) throws IOException {
+        try (var in = Start.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) throw new IOException("no " + name + " on the class path");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void checkModId(String entryModId, String toml) throws IOException {
+        Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(resource(toml));
+        if (!modId.find() || !modId.group(1).equals(entryModId)) throw new IllegalStateException(toml + " names no mod of id " + entryModId);
     }
 
     /** As the game's movement packets do, a motion the client gave its player reaches the server's. */
@@ -358,10 +384,10 @@ public class Start {
                 }
             }
             case "datagen" -> {
-                // A data generation run: the loader hands the game's generator to the mod, then the files written are listed.
+                // A data generation run: the loader hands the game's generator to the mod (Fabric to its fabric-datagen entry point), then the files written are listed.
                 Path folder = Path.of(words[1]);
                 switch (loader) {
-                    case "fabric" -> ((AdHooksFabric) mod).onInitializeDataGenerator(new FabricDataGenerator(folder));
+                    case "fabric" -> ((DataGeneratorEntrypoint) mod).onInitializeDataGenerator(new FabricDataGenerator(folder));
                     case "forge" -> GatherDataEvent.getBus(forgeContext.getModBusGroup()).post(new GatherDataEvent(new DataGenerator(folder)));
                     default -> neoModBus.post(new net.neoforged.neoforge.data.event.GatherDataEvent(new DataGenerator(folder)));
                 }
@@ -418,7 +444,7 @@ public class Start {
         return word.equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, ReflectiveOperationException {
         var start = new Start(args.length > 0 ? args[0] : "");
         start.load();
         var in = new BufferedReader(new InputStreamReader(System.in));
