@@ -39,6 +39,11 @@ public class SynchedEntityData {
         values[key.id()] = value;
     }
 
+    /** Takes every value of the other entity's data, as a client's copy does from the server's. */
+    public void assignValues(SynchedEntityData from) {
+        System.arraycopy(from.values, 0, values, 0, values.length);
+    }
+
     public static class Builder {
         private final Object[] values = new Object[256];
 

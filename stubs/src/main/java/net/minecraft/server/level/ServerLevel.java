@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
@@ -22,7 +23,12 @@ public class ServerLevel extends Level {
         return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
+    /** Ticks the entities, then shows the level to each client that plays here in this process. */
     public void tick() {
         tickEntities();
+        for (ServerPlayer player : players()) {
+            Minecraft client = player.connection.localClient;
+            if (client != null) showTo(client.level, client.player);
+        }
     }
 }

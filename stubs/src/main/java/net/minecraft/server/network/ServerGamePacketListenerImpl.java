@@ -4,7 +4,10 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.Packet;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A player's connection on the server. No network is rebuilt: what is sent to the player's client
@@ -12,6 +15,9 @@ import net.minecraft.network.protocol.Packet;
  */
 public class ServerGamePacketListenerImpl {
     private final List<Packet> sent = new ArrayList<>();
+    /** The client that plays as this player in this process, if it does; a client elsewhere gets the packets sent. */
+    @Nullable
+    public Minecraft localClient;
 
     public void send(Packet packet) {
         sent.add(packet);

@@ -3,9 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,6 +33,8 @@ public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    /** On a client's level: the ids of the server's entities it was shown, so that an ended copy is not made again. */
+    private final Set<Integer> shownIds = new HashSet<>();
     private final DamageSources damageSources = new DamageSources();
     /** What was played here, newest last: sounds and particles have no output of their own. */
     public final List<SoundEvent> playedSounds = new ArrayList<>();
@@ -107,6 +111,33 @@ public abstract class Level implements LevelAccessor {
     public void tickEntities() {
         for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved()) entity.tick();
         entities.removeIf(Entity::isRemoved);
+    }
+
+    /**
+     * Shows this level to a client's level, as the game's chunk and entity tracking do: the client
+     * gets the same blocks, and for each entity a copy made by its type, with the same id, that is
+     * sent the entity's position, motion and synched data; a removed entity's copy is removed. The
+     * client's own player is its copy of its player on the server, and its movement is the client's.
+     */
+    public void showTo(Level client, Entity clientPlayer) {
+        client.blocks.clear();
+        client.blocks.putAll(blocks);
+        for (Entity entity : entities) {
+            if (entity.isRemoved() || entity.getId() == clientPlayer.getId()) continue;
+            Entity copy = client.getEntity(entity.getId());
+            if (copy == null && client.shownIds.add(entity.getId()) && (copy = entity.getType().create(client)) != null) {
+                copy.setId(entity.getId());
+                client.addFreshEntity(copy);
+            }
+            if (copy == null) continue;
+            copy.setPos(entity.getX(), entity.getY(), entity.getZ());
+            copy.setYRot(entity.getYRot());
+            copy.setXRot(entity.getXRot());
+            copy.setDeltaMovement(entity.getDeltaMovement());
+            copy.getEntityData().assignValues(entity.getEntityData());
+        }
+        for (Entity copy : client.entities)
+            if (copy != clientPlayer && getEntity(copy.getId()) == null) copy.discard();
     }
 
     /* Collision */

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -27,6 +29,7 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -35,6 +38,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -123,6 +127,45 @@ class ClientTest {
         var collector = new SubmitNodeCollector();
         renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
         return collector;
+    }
+
+    /**
+     * The player hangs from a spear hooked above and to the east and swings towards it; from the
+     * fifth tick they face south and hold the given sideways input. Gives the client player's motion.
+     */
+    Vec3 swing(float xxa) {
+        var server = new MinecraftServer();
+        var level = server.createLevel();
+        level.setBlock(new BlockPos(3, 8, 0), Blocks.STONE.defaultBlockState());
+        var player = new ServerPlayer(level, "Player");
+        player.snapTo(0.5, 0, 0.5, -90, -65);
+        level.addFreshEntity(player);
+        client.level = new ClientLevel();
+        client.player = new LocalPlayer(client.level, "Player");
+        player.connectLocalClient(client);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(HookType.SPEAR.launcher.item.get()));
+        new MakeShotMsg(InteractionHand.MAIN_HAND).handle(level, player);
+        for (int tick = 0; tick < 8; tick++) {
+            if (tick == 5) {
+                client.player.setYRot(0);
+                client.player.xxa = xxa;
+            }
+            client.level.tickEntities();
+            player.snapTo(client.player.getX(), client.player.getY(), client.player.getZ(), client.player.getYRot(), client.player.getXRot());
+            player.setDeltaMovement(client.player.getDeltaMovement());
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+            server.tickServer();
+            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        }
+        return client.player.getDeltaMovement();
+    }
+
+    @Test
+    void theLeftKeySwingsTheHangingPlayerOnAlongTheRope() {
+        Vec3 hanging = swing(0);
+        Vec3 swinging = swing(1);
+        assertTrue(hanging.x > 0, "swings east towards the hook: " + hanging);
+        assertTrue(swinging.x > hanging.x, swinging + " after " + hanging);
     }
 
     @Test

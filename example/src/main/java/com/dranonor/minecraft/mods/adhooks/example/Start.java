@@ -115,8 +115,6 @@ public class Start {
     /** The buses that NeoForge and Forge hand the mod for its own events. */
     final IEventBus neoModBus = BusBuilder.builder().build();
     final FMLJavaModLoadingContext forgeContext = new FMLJavaModLoadingContext(AdHooks.ID);
-    /** The motion the client's player was last given by the server's. */
-    Vec3 syncedMotion = Vec3.ZERO;
     Vec3 itemAt;
 
     Start(String loader) {
@@ -169,6 +167,7 @@ public class Start {
         for (KeyMapping mapping : client.options.keyMappings)
             if (mapping.getName().startsWith("key." + AdHooks.ID + ".")) keys.put(mapping.getName(), mapping);
         level.addFreshEntity(droppedItem);
+        player.connectLocalClient(client);
         logIn(player);
         System.out.println("loaded " + mod.getClass().getSimpleName() + " through " + loader);
         System.out.println("config " + mod.getCommonConfig().getPath().toAbsolutePath());
@@ -186,23 +185,21 @@ public class Start {
         if (!modId.find() || !modId.group(1).equals(entryModId)) throw new IllegalStateException(toml + " names no mod of id " + entryModId);
     }
 
-    /** As the game's movement packets do, a motion the client gave its player reaches the server's. */
-    void sendClientMotion() {
-        if (!client.player.getDeltaMovement().equals(syncedMotion)) player.setDeltaMovement(client.player.getDeltaMovement());
-    }
-
     void tick() {
-        // The client ticks first: the local player's launchers read the keys and send messages.
-        sendClientMotion();
-        client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
-        client.player.setDeltaMovement(syncedMotion = player.getDeltaMovement());
+        // The client ticks first: its level moves its entities (its own player and the copies of the
+        // server's), and its player's movement packet moves the server's player; then the loader's
+        // client tick runs the mod's listeners, where the local player's launchers read the keys
+        // and send messages.
+        client.level.tickEntities();
+        player.snapTo(client.player.getX(), client.player.getY(), client.player.getZ(), client.player.getYRot(), client.player.getXRot());
+        player.setDeltaMovement(client.player.getDeltaMovement());
+        player.setOnGround(client.player.onGround());
         switch (loader) {
             case "fabric" -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             case "forge" -> TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
             default -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         }
-        sendClientMotion();
-        syncedMotion = client.player.getDeltaMovement();
+        Vec3 clientMotion = client.player.getDeltaMovement();
         server.tickServer();
         switch (loader) {
             case "fabric" -> ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
@@ -214,9 +211,9 @@ public class Start {
                 System.out.printf(Locale.ROOT, "  shot %d %s at %s rope %.2f%s%n", shot.getId(), shot.getState(), shot.getCurPosition(), shot.getRopeLength(),
                     shot.isHookingBlock() ? " on block " + shot.getHookedBlockPos() : "");
         }
-        System.out.printf(Locale.ROOT, "  player at %s motion %s%n", player.position(), player.getDeltaMovement());
+        System.out.printf(Locale.ROOT, "  player at %s motion %s%n", client.player.position(), clientMotion);
         if (!droppedItem.position().equals(itemAt)) System.out.printf(Locale.ROOT, "  item at %s%n", itemAt = droppedItem.position());
-        if (!client.player.getDeltaMovement().equals(syncedMotion))
+        if (!client.player.getDeltaMovement().equals(clientMotion))
             System.out.printf(Locale.ROOT, "  client player motion %s from the server's message%n", client.player.getDeltaMovement());
     }
 
@@ -339,8 +336,15 @@ public class Start {
                 printSentSettings("spear.launcher.reelingspeed=");
             }
             case "look" -> {
-                player.snapTo(player.getX(), player.getY(), player.getZ(), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                // The client's player turns, and its rotation packet turns the server's.
+                for (var looking : List.of(client.player, player)) looking.snapTo(looking.getX(), looking.getY(), looking.getZ(), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
                 System.out.println("  looks along " + player.getLookAngle());
+            }
+            case "move" -> {
+                // The game's movement keys set the client's player's input: left is +xxa, forward is +zza.
+                client.player.xxa = words[1].equals("left") ? 1 : words[1].equals("right") ? -1 : 0;
+                client.player.zza = words[1].equals("forward") ? 1 : words[1].equals("back") ? -1 : 0;
+                System.out.println("  input xxa " + client.player.xxa + " zza " + client.player.zza);
             }
             case "hold" -> hold(hand(words[1]), HookType.valueOf(words[2].toUpperCase(Locale.ROOT)));
             case "key" -> key(hand(words[1]), words[2], words[3].equals("down"));
@@ -436,7 +440,7 @@ public class Start {
                 }
                 System.out.println("  level unloaded");
             }
-            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, repair <main|off> <item id> <count>, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, reload, unload");
+            default -> System.out.println("  actions: registry, keys, model, render, configscreen, join <name>, block <x> <y> <z> [id], look <yaw> <pitch>, move <forward|back|left|right|none>, hold <main|off> <type>, key <main|off> <action> <down|up>, tick [n], damage, repair <main|off> <item id> <count>, attack, tooltip [shift|control], tab, datagen <folder>, config <section.key> <value>, reload, unload");
         }
     }
 
