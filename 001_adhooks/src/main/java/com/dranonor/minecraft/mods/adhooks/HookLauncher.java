@@ -386,9 +386,9 @@ public class HookLauncher extends ForgeItem {
     public void func_77663_a(ItemStack launcher, World world, Entity entity, int inventorySlot, boolean isCurrentItem) {
         final Minecraft mc = Minecraft.func_71410_x();
 
-        // Keys are only polled while this item is the current one and both conditions hold.
-        // Changes that happen otherwise are not sent.
-        if (isCurrentItem && mc.field_71415_G) {
+        // Keys are only polled on the client's copy, while this item is the current one and the
+        // game has focus. Changes that happen otherwise are not sent.
+        if (world.field_72995_K && isCurrentItem && mc.field_71415_G) {
             for (KeyBinding keyBinding : watchedKeys.keySet()) {
                 final boolean wasKeyDown = watchedKeys.get(keyBinding);
                 final boolean isKeyDown = GameSettings.func_100015_a(keyBinding);

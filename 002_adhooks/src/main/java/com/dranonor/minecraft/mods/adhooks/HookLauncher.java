@@ -306,7 +306,7 @@ public class HookLauncher extends ForgeItem {
   @Override
   public void func_77663_a(ItemStack launcher, World world, Entity entity, int inventorySlot, boolean isCurrentItem) {
     Minecraft mc = Minecraft.func_71410_x();
-    if (isCurrentItem && mc.field_71415_G) {
+    if (isClientSide(world) && isCurrentItem && mc.field_71415_G) {
       // Sends one message per change of a key's state, not per tick; the stored state is updated
       // only after sending, so each press and release goes out once.
       for (Iterator<KeyBinding> iterator = watchedKeys.keySet().iterator(); iterator.hasNext();) {

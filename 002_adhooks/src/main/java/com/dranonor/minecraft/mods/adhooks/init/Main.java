@@ -99,8 +99,8 @@ public class Main extends ForgeMod {
         final Map<String, Launcher> launcherMap = new HashMap<>();
 
         for (HookType element : HookType.values()) {
-            hookMap.put("hook" + element.name(), element.hook);
-            launcherMap.put("hooklauncher" + element.name(), element.launcher);
+            hookMap.put("hook" + element.name().toLowerCase(Locale.ROOT), element.hook);
+            launcherMap.put("hooklauncher" + element.name().toLowerCase(Locale.ROOT), element.launcher);
         }
 
         for (FMLMissingMappingsEvent.MissingMapping mapping : event.get()) {

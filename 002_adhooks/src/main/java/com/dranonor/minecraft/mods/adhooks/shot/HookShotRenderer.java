@@ -97,7 +97,7 @@ public class HookShotRenderer extends Render<HookShot> {
                     0f,0f,1f,1f, 0f,0f,1f,1f,
                     0, 0, 0);
 
-            GlStateManager.func_179118_c();
+            GlStateManager.func_179141_d();
             GlStateManager.func_179101_C();
             GlStateManager.func_179145_e();
         }
