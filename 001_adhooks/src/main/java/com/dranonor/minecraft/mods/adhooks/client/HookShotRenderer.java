@@ -134,12 +134,11 @@ public class HookShotRenderer extends EntityRenderer<HookShot, HookShotRenderSta
                 state.ropeVec.z * ropeProgress
             );
             poseStack.pushPose();
-            // The lambda needs effectively final copies, because fromPoint is reassigned on each
+            // The lambda needs an effectively final copy, because fromPoint is reassigned on each
             // pass of the loop.
             final Vect3d finalFromPoint = fromPoint;
-            final Vect3d finalToPoint = toPoint;
             nodeCollector.submitCustomGeometry(poseStack, ROPE_RENDER_TYPE,
-                (pose, consumer) -> ropeSegment(state, pose, consumer, finalFromPoint, finalToPoint, state.ropeWidth)
+                (pose, consumer) -> ropeSegment(state, pose, consumer, finalFromPoint, toPoint, state.ropeWidth)
             );
             poseStack.popPose();
             // The next segment starts where this one ended, so the segments join into one

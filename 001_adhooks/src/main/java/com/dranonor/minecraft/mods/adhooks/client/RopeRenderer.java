@@ -43,7 +43,7 @@ public class RopeRenderer {
 
     public void render(float partialTicks) {
         if (hookShot == null) return;
-        LivingEntity shooter = (LivingEntity) hookShot.getShooter().orElse(null);
+        LivingEntity shooter = hookShot.getShooter().orElse(null);
         if (shooter == null) return;
 
         final Vect3d launcherPos = hookShot.getLauncherPosition(renderManager.options.getCameraType(), partialTicks);

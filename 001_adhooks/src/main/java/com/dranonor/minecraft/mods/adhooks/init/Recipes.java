@@ -21,7 +21,6 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.level.ItemLike;
 
 public class Recipes extends DataProviders.RecipeProvider {
 
@@ -62,7 +61,7 @@ public class Recipes extends DataProviders.RecipeProvider {
      */
     protected void pudgeHook(RecipeOutput output) {
         //-- @formatter:off
-            this.shaped(RecipeCategory.TOOLS, (ItemLike) HookType.PUDGE.hook.item.get(), 1)
+            this.shaped(RecipeCategory.TOOLS, HookType.PUDGE.hook.item.get(), 1)
                     .pattern(" NN")
                     .pattern("N N")
                     .pattern("T  ")
@@ -79,7 +78,7 @@ public class Recipes extends DataProviders.RecipeProvider {
      */
     protected void spearHook(RecipeOutput output) {
         //-- @formatter:off
-            this.shaped(RecipeCategory.TOOLS, (ItemLike) HookType.SPEAR.hook.item.get(), 1)
+            this.shaped(RecipeCategory.TOOLS, HookType.SPEAR.hook.item.get(), 1)
                     .pattern(" NN")
                     .pattern(" RN")
                     .pattern("T  ")
@@ -97,7 +96,7 @@ public class Recipes extends DataProviders.RecipeProvider {
      */
     protected void webHook(RecipeOutput output) {
         //-- @formatter:off
-            this.shaped(RecipeCategory.TOOLS, (ItemLike) HookType.WEB.hook.item.get(), 1)
+            this.shaped(RecipeCategory.TOOLS, HookType.WEB.hook.item.get(), 1)
                     .pattern("  W")
                     .pattern(" S ")
                     .pattern("S  ")
@@ -133,12 +132,12 @@ public class Recipes extends DataProviders.RecipeProvider {
                             TagKey<Item> stripesDye,
                             RecipeOutput output) {
         //-- @formatter:off
-        this.shaped(RecipeCategory.TOOLS, (ItemLike) type.launcher.item.get(), 1)
+        this.shaped(RecipeCategory.TOOLS, type.launcher.item.get(), 1)
                 .pattern(" cH")
                 .pattern("cLS")
                 .pattern("sS ")
                 .define('L', getPrototype())
-                .define('H', (ItemLike) type.hook.item.get())
+                .define('H', type.hook.item.get())
                 .define('S', STRINGS)
                 .define('c', casingDye)
                 .define('s', stripesDye)
@@ -148,11 +147,11 @@ public class Recipes extends DataProviders.RecipeProvider {
     }
 
     /**
-     * The cast requires the prototype launcher's registry object to hold an Item. The result
-     * serves both as an ingredient and as the unlock trigger for every launcher.
+     * The prototype launcher's item serves both as an ingredient and as the unlock trigger for
+     * every launcher.
      */
     private Item getPrototype() {
-        return (Item) HookType.PROTOTYPE.launcher.item.get();
+        return HookType.PROTOTYPE.launcher.item.get();
     }
 
     /**

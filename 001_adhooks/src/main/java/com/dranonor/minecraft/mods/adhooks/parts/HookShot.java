@@ -118,7 +118,7 @@ public class HookShot extends BaseEntity
     protected static <E extends Enum<E>, D> Map<E, EntityDataAccessor<D>> createDataKeysMap(Class<E> clazz, EntityDataSerializer<D> serializer)
     {
         return Stream.of(clazz.getEnumConstants())
-            .map(key -> java.util.Map.entry(key, SynchedEntityData.defineId(HookShot.class, serializer)))
+            .map(key -> Map.entry(key, SynchedEntityData.defineId(HookShot.class, serializer)))
             .collect(Maps.toImmutableEnumMap(Map.Entry::getKey, Map.Entry::getValue)); 
     }
 
