@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@Mod("adhooks")
+@Mod(AdHooks.ID)
 public class AdHooksNeo extends AdHooks
         implements INeoForgeMod
 {

@@ -72,7 +72,7 @@ public class RopeRenderer {
             final float ropeProgress = i / 16.0F;
             // sin(pi * progress) is zero at both ends and peaks mid-rope: i = 8 gives progress 0.5
             // and the full sag. It is subtracted from y, so the rope droops downward.
-            final float sagHeight = Mth.sin(ropeProgress * 3.1415927F) * sagging;
+            final float sagHeight = Mth.sin(ropeProgress * Mth.PI) * sagging;
             final Vect3d toPoint = Vect3d.from(
                     ropeVec.x * ropeProgress,
                     ropeVec.y * ropeProgress - sagHeight,

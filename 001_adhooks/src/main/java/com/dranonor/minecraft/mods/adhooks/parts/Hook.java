@@ -7,6 +7,7 @@ import com.dranonor.minecraft.forge.properties.synched.IHaveSynchedProperties;
 import com.dranonor.minecraft.forge.properties.synched.SynchedBoolProperty;
 import com.dranonor.minecraft.forge.properties.synched.SynchedDoubleProperty;
 import com.dranonor.minecraft.forge.properties.synched.SynchedProperties;
+import com.dranonor.minecraft.mods.adhooks.AdHooks;
 import com.dranonor.minecraft.mods.adhooks.items.HookItem;
 import com.dranonor.minecraft.mods.adhooks.properties.HookInteractableBlocks;
 import com.dranonor.minecraft.mods.adhooks.properties.HookType;
@@ -58,7 +59,7 @@ public class Hook implements IHaveSynchedProperties {
      * Builds with the raw Properties class and a key in the adhooks namespace.
      */
     public static Properties<?> of(String name) {
-      return new Properties<>(Properties.class, BaseItem.getResourceKey("adhooks", name));
+      return new Properties<>(Properties.class, BaseItem.getResourceKey(AdHooks.ID, name));
     }
 
     protected Properties(Class<T> selfClass, ResourceKey<Item> key) {

@@ -21,6 +21,7 @@ import com.dranonor.minecraft.forge.properties.synched.SynchedDoubleProperty;
 import com.dranonor.minecraft.forge.properties.synched.SynchedIntProperty;
 import com.dranonor.minecraft.forge.properties.synched.SynchedProperties;
 import com.dranonor.minecraft.forge.units.UnitId;
+import com.dranonor.minecraft.mods.adhooks.AdHooks;
 import com.dranonor.minecraft.mods.adhooks.client.ControlBindings;
 import com.dranonor.minecraft.mods.adhooks.items.LauncherItem;
 import com.dranonor.minecraft.mods.adhooks.network.MakeShotMsg;
@@ -184,7 +185,7 @@ public class Launcher implements IHaveSynchedProperties {
     public float shooterWeightFactor = 1F;
 
     public static Properties<?> of(String name) {
-      return new Properties<>(Properties.class, BaseItem.getResourceKey("adhooks", name));
+      return new Properties<>(Properties.class, BaseItem.getResourceKey(AdHooks.ID, name));
     }
 
     protected Properties(Class<T> selfClass, ResourceKey<Item> key) {
