@@ -37,16 +37,16 @@ public class JumpBoostMsg extends AbstractNetMsg <JumpBoostMsg>
         return  new JumpBoostMsg();
     }
 
-    public void  handle  (Level  p_level, Player  p_sender)
+    public void  handle  (Level  p_level, Player  p_player)
     {
-        double  playerMotionY =     p_sender.getDeltaMovement().y;
+        double  playerMotionY =     p_player.getDeltaMovement().y;
         double  maxMotionY    =     maxStrengthFactor * strength;
         double  newMotionY    =     playerMotionY     + strength;
 
         if (newMotionY > maxMotionY)  newMotionY = Math.max(playerMotionY, maxMotionY);
 
-        Vect3d  newMotion     =    BaseEntity.getMotion(p_sender).withY(newMotionY);
+        Vect3d  newMotion     =    BaseEntity.getMotion(p_player).withY(newMotionY);
 
-        BaseEntity.setMotion(p_sender, newMotion);
+        BaseEntity.setMotion(p_player, newMotion);
     }
 }

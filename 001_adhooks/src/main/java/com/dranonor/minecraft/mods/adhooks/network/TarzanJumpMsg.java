@@ -37,13 +37,13 @@ public class TarzanJumpMsg extends AbstractNetMsg <TarzanJumpMsg>
         return  new TarzanJumpMsg();
     }
 
-    public void  handle  (Level  p_level, Player  p_sender)
+    public void  handle  (Level  p_level, Player  p_player)
     {
-        p_sender.jumpFromGround();
+        p_player.jumpFromGround();
 
-        Vect3d  boost  =   Vect3d.from(p_sender.getDeltaMovement())
+        Vect3d  boost  =   Vect3d.from(p_player.getDeltaMovement())
                                  .scale(strength);
 
-        BaseEntity.addMotion(p_sender, boost);
+        BaseEntity.addMotion(p_player, boost);
     }
 }
